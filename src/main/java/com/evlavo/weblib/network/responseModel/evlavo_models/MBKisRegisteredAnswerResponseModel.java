@@ -1,0 +1,92 @@
+package com.evlavo.weblib.network.responseModel.evlavo_models;
+
+import com.google.gson.annotations.SerializedName;
+import com.evlavo.weblib.network.ERROR_TYPE;
+import com.evlavo.weblib.network.NetworkRequest;
+import com.evlavo.weblib.network.callback.FailureCode;
+
+/**
+ * Extends NetworkRequest directly, so a body-level "code" is not treated as ITC_ERROR here.
+ */
+public class MBKisRegisteredAnswerResponseModel extends NetworkRequest {
+
+    @SerializedName("MBKisRegisteredAnswer")
+    Data content;
+
+
+
+    @Override
+    public ERROR_TYPE GetError() {
+        // This check runs before any stored error type is consulted. An instance built from a
+        // failure code has no content, so it reports NO_CONN whatever the code.
+        if (content == null) {
+            return ERROR_TYPE.NO_CONN;
+        }
+        // Only BAD_USER and OK from the translation pass through. Every other result collapses to
+        // PARSING_ERROR.
+        ERROR_TYPE errorType = translateReturnCodeToERRORTYPE(content.getReturnError());
+        if (errorType.equals(ERROR_TYPE.BAD_USER)) {
+            return ERROR_TYPE.BAD_USER;
+        } else if (errorType.equals(ERROR_TYPE.OK)) {
+            return ERROR_TYPE.OK;
+        } else {
+            return ERROR_TYPE.PARSING_ERROR;
+        }
+    }
+
+
+    public MBKisRegisteredAnswerResponseModel(FailureCode code) {
+        super(code);
+    }
+    public MBKisRegisteredAnswerResponseModel(ERROR_TYPE err){
+        super(err);
+    }
+
+    public String getReturnError() {
+        return content != null ? content.getReturnError() :"";
+    }
+
+    public String getIsActivated() {
+        return content != null ? content.getIsActivated() :"";
+    }
+
+    public String getRegistryStatus() {
+        return content != null ? content.getRegistryStatus() :"";
+    }
+
+    public boolean isMainUser() {
+        // RegistryStatus "1" marks the main user. getRegistryStatus returns "" when the field is
+        // absent, so equals cannot throw here.
+        return content != null && content.getRegistryStatus().equals("1");
+    }
+
+
+
+    /**
+     * Each getter maps a missing JSON field to "".
+     */
+    class Data {
+
+        @SerializedName("ReturnError")
+        String returnError;
+
+        @SerializedName("IsActivated")
+        String isActivated;
+
+        @SerializedName("RegistryStatus")
+        String registryStatus;
+
+
+        public String getReturnError(){
+            return returnError == null ? "": returnError;
+        }
+
+        public String getIsActivated(){
+            return isActivated == null ? "": isActivated;
+        }
+
+        public String getRegistryStatus(){
+            return registryStatus == null ? "": registryStatus;
+        }
+    }
+}
