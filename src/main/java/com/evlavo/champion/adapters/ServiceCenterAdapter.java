@@ -93,7 +93,7 @@ public class ServiceCenterAdapter extends RecyclerView.Adapter<ServiceCenterAdap
         if( mLocation != null ) {
             // The distance from the current location to the center is shown as a number followed
             // by a localized suffix.
-            int distanceInt = LocationHelper.distance(
+            String distanceInt = LocationHelper.distance(
                     mLocation.latitude,
                     mLocation.longitude,
                     selectedItem.getCoordinates().lat,

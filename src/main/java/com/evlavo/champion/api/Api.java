@@ -55,7 +55,7 @@ public class Api {
         // Each limit applies to its own phase, and the read limit applies to each individual read,
         // so a single call can run longer than 90 seconds in total. Every request made through
         // this class shares this client and its connection pool.
-        mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(90, TimeUnit.SECONDS).writeTimeout(90, TimeUnit.SECONDS).readTimeout(90, TimeUnit.SECONDS).build();
+        mOkHttpClient = new OkHttpClient().newBuilder().addInterceptor(com.evlavo.weblib.network.HttpClientHelper.standInInterceptor()).connectTimeout(90, TimeUnit.SECONDS).writeTimeout(90, TimeUnit.SECONDS).readTimeout(90, TimeUnit.SECONDS).build();
     }
 
     /**

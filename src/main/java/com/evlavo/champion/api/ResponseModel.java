@@ -1778,6 +1778,20 @@ public class ResponseModel {
     }
 
     /**
+     * Status-only envelope like newCustomerEntraceResponse; success is ErrorCode "0".
+     */
+    static public class SendPlateInfoToEvlavo extends ResponseChecks {
+
+        @SerializedName("CTResult")
+        public newCustomerEntraceResponse.CTResult xCTResult;
+
+        @Override
+        public boolean isOK() {
+            return xCTResult != null && xCTResult.oExeption != null && "0".equals(xCTResult.oExeption.ErrorCode);
+        }
+    }
+
+    /**
      * Street autocomplete where "string" is a single value rather than a list.
      */
     public class AutoCompleteStreetStringResponse extends AutoCompleteBaseResponse {

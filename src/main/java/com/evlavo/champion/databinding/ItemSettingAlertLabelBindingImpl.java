@@ -84,6 +84,11 @@ public class ItemSettingAlertLabelBindingImpl extends ItemSettingAlertLabelBindi
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Reads and clears the flags together, so a setLabelContent call during binding marks a

@@ -591,7 +591,7 @@ public class MainFragmentSafety extends ParentFragment implements OnMapReadyCall
                     LogUtil.e(aGrade.event_name + " " + aGrade.event_count);
                     // Keyed by the server's event name. updateSafetyData looks these up using the
                     // Hebrew constants above, so the names must match exactly.
-                    mSafetyRatings.put(aGrade.event_name, (int) aGrade.event_count);
+                    mSafetyRatings.put(aGrade.event_name, Integer.parseInt(aGrade.event_count));
                 }
                 // The grade is a percentage string mapped to dial progress. For example, "85"
                 // becomes 0.85.

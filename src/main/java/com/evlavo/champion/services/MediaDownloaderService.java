@@ -60,7 +60,7 @@ public class MediaDownloaderService extends IntentService
 	{
 		super.onCreate();
 
-		mClient = new OkHttpClient();
+		mClient = new OkHttpClient.Builder().addInterceptor(com.evlavo.weblib.network.HttpClientHelper.standInInterceptor()).build();
 	}
 
 	List<Message> messages;

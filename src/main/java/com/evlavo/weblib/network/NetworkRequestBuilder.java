@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
@@ -63,7 +63,7 @@ public class NetworkRequestBuilder
 	 * @param staticParams Headers
 	 * @return A Builder for a POST request.
 	 */
-	protected Request.Builder buildPostReq(String url, HashMap<String, String> params, HashMap<String, String> staticParams)
+	protected Request.Builder buildPostReq(String url, Map<String, String> params, Map<String, String> staticParams)
 	{
 		Log.d("ReqBuilder", "buildPostReq : req to" + url);
 		Request.Builder requestBuilder = new Request.Builder();
@@ -110,7 +110,7 @@ public class NetworkRequestBuilder
 	/**
 	 * The body is JSON built by Gson, which escapes the values. params must not be null.
 	 */
-	protected Request.Builder buildXmlReq(String url, HashMap<String, String> params, HashMap<String, String> staticParams)
+	protected Request.Builder buildXmlReq(String url, Map<String, String> params, Map<String, String> staticParams)
 	{
 		Log.d("buildXmlReq", "buildXmlReq : req to" + url);
 
@@ -163,7 +163,7 @@ public class NetworkRequestBuilder
 	 *            Headers
 	 * @return A Builder for a PUT request.
 	 */
-	protected Request.Builder buildPutReq(String url, HashMap<String, String> params, HashMap<String, String> staticParams)
+	protected Request.Builder buildPutReq(String url, Map<String, String> params, Map<String, String> staticParams)
 	{
 		Log.d("ReqBuilder", "buildPutReq : req to" + url);
 		MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -224,7 +224,7 @@ public class NetworkRequestBuilder
 	 *            Headers
 	 * @return A GET request to url with input parameters.
 	 */
-	protected Request.Builder buildGetRequest(String urlStr, HashMap<String, String> params, HashMap<String, String> staticParams)
+	protected Request.Builder buildGetRequest(String urlStr, Map<String, String> params, Map<String, String> staticParams)
 	{
 		Request.Builder requestBuilder = new Request.Builder();
 		// Unlike the POST and PUT builders, this one allows null or empty params. Keys and values
@@ -288,7 +288,7 @@ public class NetworkRequestBuilder
 	 *            HTTP POST params + action name
 	 * @return A POST request to url with embedded SOAP message.
 	 */
-	protected Request.Builder createMosakitPostRequest(String urlStr, HashMap<String, String> params)
+	protected Request.Builder createMosakitPostRequest(String urlStr, Map<String, String> params)
 	{
 
 		// %1$s is the action, used both as the element name and in the SOAPAction header. %2$s is
@@ -334,7 +334,7 @@ public class NetworkRequestBuilder
 	 *            request type
 	 * @return General request to url with input parameters.
 	 */
-	protected Request.Builder buildReq(String urlStr, HashMap<String, String> params, REQ_TYPE reqType)
+	protected Request.Builder buildReq(String urlStr, Map<String, String> params, REQ_TYPE reqType)
 	{
 		Request.Builder requestBuilder;
 		switch (reqType)
@@ -362,7 +362,7 @@ public class NetworkRequestBuilder
 		return requestBuilder;
 	}
 
-	protected Request.Builder buildReq(String urlStr, HashMap<String, String> params, HashMap<String, String> headers, REQ_TYPE reqType)
+	protected Request.Builder buildReq(String urlStr, Map<String, String> params, Map<String, String> headers, REQ_TYPE reqType)
 	{
 		Request.Builder requestBuilder;
 		switch (reqType)
@@ -397,7 +397,7 @@ public class NetworkRequestBuilder
 	// ---------------------------------------------------------- Request Senders
 	// ---------------------------------------------------------- Sends requests to the server
 	// Sends request to server, retrying with longer-wait clients, and parses according to expected response class
-	protected NetworkRequest sendRequestToServer(Request.Builder requestBuilder, OkHttpClient httpClient, Class expectedResponseClass, ParserHelper.ParserType parser )
+	protected <T extends NetworkRequest> T sendRequestToServer(Request.Builder requestBuilder, OkHttpClient httpClient, Class<T> expectedResponseClass, ParserHelper.ParserType parser )
 	{
 
 		// Attempt 1 uses the regular client, attempt 2 the medium-wait client and attempt 3 the
@@ -439,7 +439,7 @@ public class NetworkRequestBuilder
 					{
 						// Only JsonSyntaxException leads to another attempt; any other runtime
 						// exception from parsing leaves this method.
-						return (NetworkRequest) ParserHelper.parse(parser, answer, expectedResponseClass);
+						return ParserHelper.parse(parser, answer, expectedResponseClass);
 					} catch (JsonSyntaxException e)
 					{	// Can be that the answer is not OK, regardless try again.
 					}

@@ -58,6 +58,7 @@ public class ParserHelper {
                             .forceList("/RulesAlerts/rulesalerts/RuleAlert/rulesstatuses")
                             .forceList("/RulesAlerts/rulesalerts/RuleAlert/rulesstatuses/Rulesecm")
                             .forceList("/RulesAlerts/rulesalerts")
+                            .forceList("/RulesAlerts/rulesalerts/RuleAlert")
                             .forceList("/RulesAlerts/rulesalerts/RuleAlert/ruleplatformsIds/Platform")
                             .forceList("/RulesAlerts/rulesalerts/RuleAlert/rulescontacts")
                             .forceList("/RulesAlerts/rulesalerts/RuleAlert/rulescontacts/RuleContact")
