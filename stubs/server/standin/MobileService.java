@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Evlavo mobile service (ImporterLogin, activation, drivers, messages, mail/SMS)
- * and the Champion server (CTResult calls: car details, history, centres, favourites, appointments),
+ * Stand-in for the Evlavo mobile service (ImporterLogin, activation, drivers, messages, mail/SMS,
+ * platforms, active statuses, trip reports, centres, terms) and the Champion server (CTResult calls: car details, history, centres, favourites, appointments),
  * part of the stand-in server for tests and the start. Answers are XML built from the state, with
  * unprefixed element names equal to the app's @SerializedName names.
  */
@@ -62,6 +62,15 @@ class MobileService {
             case "getallappointmentsforcust": return appointments(r);
             case "saveappointment": return saveAppointment(r);
             case "getcustomerstatements": return ct(st.seed.getAsJsonArray("treatmentTypes"));
+            case "appactivation": case "appinsuranceactivation": return appActivation(r, false);
+            case "appserializationrequest": case "appinsuranceserializationrequest": return appActivation(r, true);
+            case "termswereacceptedwithversion": return terms(r);
+            case "getuserplatforms": return platforms(r);
+            case "getactivestatusesbyuserplatform": return activeStatuses(r);
+            case "getreportlight": case "getvehiclecalendartripsreport": case "getreportextended": return report(r);
+            case "getcustomerservicecenters": return centres("CustomerServiceCenters", "ReturnCode", "servicecenters", "CustomerServiceCenter", "serviceCenters");
+            case "getdistributorservicecentersfulldetails":
+                return centres("DistributerCentersAnswer", "Result", "Centers", "DistributerCenter", "serviceCenters", "salesCenters");
             case "sendplateinfotoevlavo": return car(r) == null ? error("Driver not found") : ct(null);
             default: return null;
         }
@@ -92,9 +101,7 @@ class MobileService {
         } else if (s(car, "platformId").isEmpty()) {
             answer = "Didn't find PlatformId";
         } else {
-            String code = String.format("%05d", st.random.nextInt(100000));
-            st.codes.put(phone, code);
-            st.record(st.sms, "SMS", "to", phone, "text", "קוד האימות שלך: " + code);
+            st.sendCode(phone);
             owner = StandInServer.driver(car, phone).get("main").getAsBoolean();
             answer = "OK";
         }
@@ -109,14 +116,13 @@ class MobileService {
         String body = "";
         if (car == null || StandInServer.driver(car, phone) == null) {
             answer = "Driver not found";
-        } else if (!code.equals(st.codes.get(phone))) {
+        } else if (!st.takeCode(phone, code)) {
             answer = "WrongOTPCode";
         } else {
             JsonObject d = StandInServer.driver(car, phone);
             String plate = s(car, "plate");
             String token = st.newToken();
             st.userTokens.put(plate, token);
-            st.codes.remove(phone);
             d.addProperty("Activated", "true");
             boolean main = d.get("main").getAsBoolean();
             answer = car.has("alerts") ? "Nothing" : "UserNotFound";
@@ -125,6 +131,89 @@ class MobileService {
                     + x("PdfUrl", st.url() + "/files/guide.pdf");
         }
         return xml(e("ImporterSerializationRequestAnswer", x("ReturnError", answer), body));
+    }
+
+    /** AppActivation sends a code to the driver's phone; AppSerializationRequest takes that code back. */
+    private Res appActivation(Req r, boolean serialization) {
+        JsonObject car = car(r);
+        String phone = st.phoneOf(r);
+        JsonObject d = StandInServer.driver(car, phone);
+        String answer = "OK";
+        if (d == null) answer = "User not found";
+        else if (!serialization) st.sendCode(phone);
+        else if (!st.takeCode(phone, r.f("OTPcode"))) answer = "WrongOTPCode";
+        else d.addProperty("Activated", "true");
+        String user = d == null ? "" : s(car, "platformId") + (d.get("main").getAsBoolean() ? "" : "s" + phone);
+        return xml(e(serialization ? "AppResponseGeneral" : "AppResponseActivation", x("ResponseStatus", answer), x("UserName", user)));
+    }
+
+    private Res terms(Req r) {
+        JsonObject car = st.carOfUser(r.f("UserName"));
+        if (car != null) {
+            car.addProperty("termsVersion", r.f("Version"));
+            st.log("terms version " + r.f("Version") + " accepted for " + s(car, "plate"));
+        }
+        return xml(e("AppResponseGeneral", x("ResponseStatus", car == null ? "User not found" : "OK")));
+    }
+
+    private Res platforms(Req r) {
+        JsonObject car = st.carOfUser(r.f("UserName"));
+        if (car == null) return xml(e("ServiceListPlatformsDetails", x("ReturnCode", "User not found")));
+        StringBuilder services = new StringBuilder();
+        for (JsonElement p : car.getAsJsonArray("products")) services.append(e("Service", x("ProductName", p.getAsString())));
+        String veh = e("Veh", x("PlatformId", s(car, "platformId")), x("Plate", s(car, "plate")), x("Label", s(car.getAsJsonObject("details"), "ModelDescription")),
+                x("Lat", s(car, "lat")), x("Lon", s(car, "lon")), "true".equals(r.f("GetAddress")) ? x("Address", s(car, "address")) : "",
+                x("LastMileage", s(car, "mileage")), x("IsSafety", String.valueOf(car.getAsJsonArray("products").toString().contains("Safety"))),
+                services.length() == 0 ? "" : e("Units", e("Unit", e("Services", services.toString()))));
+        return xml(e("ServiceListPlatformsDetails", x("ReturnCode", "OK"), x("Username", r.f("UserName")), e("VehList", veh)));
+    }
+
+    /** The statuses of the car's push alerts that are not reset yet. */
+    private Res activeStatuses(Req r) {
+        JsonObject car = st.carOfUser(r.f("PlatformId", "UserName"));
+        if (car == null) return xml(e("ActiveStatuses", x("ReturnCode", "User not found")));
+        StringBuilder b = new StringBuilder();
+        for (JsonElement el : car.getAsJsonArray("pushAlerts")) {
+            String start = java.time.LocalDateTime.ofEpochSecond(el.getAsJsonObject().get("send_time").getAsLong(), 0, java.time.ZoneOffset.UTC).toString();
+            for (JsonElement item : el.getAsJsonObject().getAsJsonArray("PushAlertStatuses")) {
+                JsonObject o = item.getAsJsonObject();
+                if (!"true".equals(s(o, "IsReset")))
+                    b.append(e("ActiveStatuse", x("StatID", s(o, "StatusId")), x("StatName", s(o, "StatusName")), x("IconID", s(o, "IconId")),
+                            x("EcmCode", s(o, "EcmCode")), x("isReset", s(o, "IsReset")), x("StatStartTime", start)));
+            }
+        }
+        return xml(e("ActiveStatuses", x("ReturnCode", "OK"), x("PlatformId", s(car, "platformId")), b.length() == 0 ? "" : e("activestatuses", b.toString())));
+    }
+
+    /** The start and end points of the car's trips between Start and End, as a light or a full report. */
+    private Res report(Req r) {
+        boolean light = r.action.equalsIgnoreCase("GetReportLight");
+        String root = light ? "LightReport" : "Report";
+        JsonObject car = st.carOfUser(r.f("PlatformId", "UserName"));
+        if (car == null) return xml(e(root, x("ReturnCode", "User not found")));
+        StringBuilder b = new StringBuilder();
+        for (JsonObject t : WebServices.trips(car, r.f("Start"), r.f("End")))
+            for (String[] p : new String[][]{{s(t, "start"), s(t, "from"), "0", "a"}, {s(t, "end"), s(t, "to"), s(t, "top_speed"), "b"}}) {
+                String id = s(t, "trip_id") + p[3];
+                b.append(light ? e("LightRecord", x("Id", id), x("isoUtcDate", p[0] + ":00"), x("strUserDate", p[0].replace('T', ' ')), x("Speed", p[2]), x("Address", p[1]))
+                        : e("Record", x("Id", id), x("Date", p[0] + ":00"), x("DateTimeUTC", p[0] + ":00"), x("strDate", p[0].replace('T', ' ')), x("Speed", p[2]),
+                        x("Address", p[1]), x("PlatformId", s(car, "platformId"))));
+            }
+        return xml(e(root, x("ReturnCode", "OK"), x("Username", r.f("UserName")), x("PlatformId", s(car, "platformId")), x("StartTime", r.f("Start")),
+                x("EndTime", r.f("End")), b.length() == 0 ? "" : e("records", b.toString())));
+    }
+
+    /** The seeded centres as the mobile service lists them. */
+    private Res centres(String root, String status, String list, String item, String... seedKeys) {
+        StringBuilder b = new StringBuilder();
+        for (String key : seedKeys)
+            for (JsonElement el : st.seed.getAsJsonArray(key)) {
+                JsonObject c = el.getAsJsonObject();
+                JsonObject g = c.getAsJsonObject("GPSCoordinates");
+                b.append(e(item, x("StationId", s(c, "Id")), x("StationName", s(c, "Name")), x("Address", s(c, "Address")), x("Phone", s(c, "Phone")),
+                        x("Lat", s(g, "Latitude")), x("Lon", s(g, "Longitude")), x("EmailAddressService", s(c, "Mail")), x("WebsiteUrl", s(c, "WebSite"))));
+            }
+        return xml(e(root, x(status, "OK"), e(list, b.toString())));
     }
 
     // ---- Importer calls ----
@@ -430,13 +519,6 @@ class MobileService {
         return ct(out);
     }
 
-    private String consultantName(String garage, String id) {
-        JsonArray list = st.seed.getAsJsonObject("consultants").getAsJsonArray(garage);
-        if (list != null) for (JsonElement c : list)
-            if (id.equals(s(c.getAsJsonObject(), "Id"))) return s(c.getAsJsonObject(), "FirstName") + " " + s(c.getAsJsonObject(), "LastName");
-        return "";
-    }
-
     private Res slots(Req r) {
         JsonObject car = car(r);
         if (car == null) return error("Driver not found");
@@ -518,23 +600,10 @@ class MobileService {
                 if (!garage.equals(s(slot, "garage")) || !date.equals(s(slot, "date")) || !from.equals(s(slot, "from"))) continue;
                 if (!consultant.isEmpty() && !"0".equals(consultant) && !consultant.equals(s(slot, "consultant"))) continue;
                 if (slot.has("bookedBy")) break;
-                JsonObject a = new JsonObject();
-                a.addProperty("Sohen", garage);
-                a.addProperty("YoetsId", s(slot, "consultant"));
-                a.addProperty("YoetsFullName", consultantName(garage, s(slot, "consultant")));
-                a.addProperty("Date", date);
-                a.addProperty("FromTime", s(slot, "from"));
-                a.addProperty("ToTime", s(slot, "to"));
-                a.addProperty("Summary", r.f("comments", "Summary"));
-                a.addProperty("CarNumber", plate);
+                JsonObject a = st.book(slot, plate, r.f("comments", "Summary"));
                 a.addProperty("Isuf", Boolean.parseBoolean(r.f("clientcometocompound", "Isuf")));
                 a.addProperty("SelectedStatementID", r.f("arrivalcause", "SelectedStatementID"));
-                a.addProperty("Action", "1");
-                a.addProperty("ProcessID", st.nextId());
                 a.addProperty("PhoneForReturnToCustomer", r.f("mutag", "phone2"));
-                slot.addProperty("bookedBy", plate);
-                slot.add("appointment", a);
-                st.log("appointment " + s(a, "ProcessID") + " booked for " + plate + ": " + garage + " " + date + " " + from);
                 res.put("Value", "התור נקבע בהצלחה");
                 res.put("ProcessID", s(a, "ProcessID"));
                 return ct(res);

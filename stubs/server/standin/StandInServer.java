@@ -232,6 +232,42 @@ public class StandInServer {
         return null;
     }
 
+    /** Sends a new one-time code to the phone (recorded, not sent). */
+    void sendCode(String phone) {
+        String code = String.format("%05d", random.nextInt(100000));
+        codes.put(phone, code);
+        record(sms, "SMS", "to", phone, "text", "קוד האימות שלך: " + code);
+    }
+
+    /** True, and the code used up, when it is the one last sent to the phone. */
+    boolean takeCode(String phone, String code) {
+        return code.equals(codes.get(phone)) && codes.remove(phone) != null;
+    }
+
+    /** Books the slot for the plate; the appointment as the Champion server lists it. */
+    JsonObject book(JsonObject slot, String plate, String summary) {
+        String garage = s(slot, "garage"), consultant = s(slot, "consultant");
+        JsonObject a = new JsonObject();
+        a.addProperty("Sohen", garage);
+        a.addProperty("YoetsId", consultant);
+        String name = "";
+        JsonArray list = seed.getAsJsonObject("consultants").getAsJsonArray(garage);
+        if (list != null) for (JsonElement c : list)
+            if (consultant.equals(s(c.getAsJsonObject(), "Id"))) name = s(c.getAsJsonObject(), "FirstName") + " " + s(c.getAsJsonObject(), "LastName");
+        a.addProperty("YoetsFullName", name);
+        a.addProperty("Date", s(slot, "date"));
+        a.addProperty("FromTime", s(slot, "from"));
+        a.addProperty("ToTime", s(slot, "to"));
+        a.addProperty("Summary", summary);
+        a.addProperty("CarNumber", plate);
+        a.addProperty("Action", "1");
+        a.addProperty("ProcessID", nextId());
+        slot.addProperty("bookedBy", plate);
+        slot.add("appointment", a);
+        log("appointment " + s(a, "ProcessID") + " booked for " + plate + ": " + garage + " " + s(slot, "date") + " " + s(slot, "from"));
+        return a;
+    }
+
     byte[] file(String name) {
         JsonObject files = seed.getAsJsonObject("files");
         return files.has(name) ? Base64.getDecoder().decode(s(files, name)) : null;
@@ -301,6 +337,9 @@ public class StandInServer {
         if (host.startsWith("dmz.")) return web.dmz(r);
         if (host.contains("goacoustic")) return web.acoustic(r);
         if (host.endsWith("api.vendor.example")) return web.rest(r);
+        if (host.startsWith("charging.")) return web.charging(r);
+        if (host.startsWith("spider.")) return web.mosakit(r);
+        if (r.path.contains("/IBI2_Services/")) return web.bi(r);
         if (r.path.endsWith(".php")) return web.cms(r);
         Res res = alerts.handle(r);
         if (res == null) res = mobile.handle(r);
