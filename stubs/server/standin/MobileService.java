@@ -66,6 +66,8 @@ class MobileService {
             case "appserializationrequest": case "appinsuranceserializationrequest": return appActivation(r, true);
             case "termswereacceptedwithversion": return terms(r);
             case "getuserplatforms": return platforms(r);
+            case "appinsuranceuserplatformdetails": return insuranceUser(r);
+            case "importeractivationwithappid": return importerActivation(r);
             case "getactivestatusesbyuserplatform": return activeStatuses(r);
             case "getreportlight": case "getvehiclecalendartripsreport": case "getreportextended": return report(r);
             case "getcustomerservicecenters": return centres("CustomerServiceCenters", "ReturnCode", "servicecenters", "CustomerServiceCenter", "serviceCenters");
@@ -166,6 +168,29 @@ class MobileService {
                 x("LastMileage", s(car, "mileage")), x("IsSafety", String.valueOf(car.getAsJsonArray("products").toString().contains("Safety"))),
                 services.length() == 0 ? "" : e("Units", e("Unit", e("Services", services.toString()))));
         return xml(e("ServiceListPlatformsDetails", x("ReturnCode", "OK"), x("Username", r.f("UserName")), e("VehList", veh)));
+    }
+
+    /** The alert user (platform id, or platform id + "s" + phone) with the car of the platform. */
+    private Res insuranceUser(Req r) {
+        String user = r.f("UserName");
+        JsonObject car = st.carOfUser(user);
+        JsonObject d = car == null ? null : StandInServer.driver(car, user.contains("s") ? user.substring(user.indexOf('s') + 1) : "");
+        if (car != null && d == null) for (JsonElement el : car.getAsJsonArray("drivers")) if (el.getAsJsonObject().get("main").getAsBoolean()) d = el.getAsJsonObject();
+        if (d == null) return xml(e("UserPlatformDetailsResponse", x("ResponseStatus", "User not found")));
+        JsonObject det = car.getAsJsonObject("details");
+        return xml(e("UserPlatformDetailsResponse", x("ResponseStatus", "OK"), x("UserId", s(d, "DriverId")), x("FirstName", s(d, "FirstName")),
+                x("LastName", s(d, "LastName")), x("Mobile", s(d, "Cellular")), x("IsMain", s(d, "main")),
+                e("UserPlatforms", e("PlatformDetails", x("PlatformId", s(car, "platformId")), x("Plate", s(car, "plate")),
+                        x("Model", s(det, "ModelDescription")), x("Color", s(det, "ColorCodeDescription"))))));
+    }
+
+    private Res importerActivation(Req r) {
+        JsonObject d = StandInServer.driver(car(r), st.phoneOf(r));
+        if (d != null) {
+            d.addProperty("Activated", "true");
+            st.log("driver " + s(d, "DriverId") + " activated for app " + r.f("AppId"));
+        }
+        return xml(e("ImporterAnswer", x("Succeeded", String.valueOf(d != null))));
     }
 
     /** The statuses of the car's push alerts that are not reset yet. */
@@ -427,6 +452,10 @@ class MobileService {
         o.put("custNum", "C" + s(car, "platformId") + s(d, "DriverId"));
         o.put("IDCard", s(d, "SSN"));
         o.put("MobileIdentifier", r.f("guid", "UUID", "uuid"));
+        Map<String, Object> custCar = new LinkedHashMap<>();
+        custCar.put("CarNum", s(car, "plate"));
+        custCar.put("CarDetails", det);
+        o.put("CustCars", List.of(custCar));
         return ct(o);
     }
 

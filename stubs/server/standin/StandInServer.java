@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's backends (Champion server, Evlavo mobile service and SOAP family, CMS,
- * push registration, DMZ SOAP, Acoustic campaign API, REST API and the plain web files), for tests
- * and the start. One loopback HTTP server: the app's OkHttp clients send every request here with
- * the original host in the header X-Standin-Host. Each call works on in-memory state seeded from
- * /standin/seed.json; mail, SMS and commands to a car are recorded and printed, never sent.
+ * push registration, DMZ SOAP, Acoustic campaign API, REST API, BI trips, Mosakit appointments,
+ * charging stations and the plain web files), for tests and the start. One loopback HTTP server:
+ * the app's OkHttp clients send every request here with the original host in the header
+ * X-Standin-Host. Each call works on in-memory state seeded from /standin/seed.json; mail, SMS and
+ * commands to a car are recorded and printed, never sent.
  */
 package standin;
 

@@ -408,6 +408,7 @@ class WebServices {
                 res.put("access_token", token);
                 res.put("token_type", "Bearer");
                 res.put("expires_in", 10);
+                res.put("refresh_token", st.newToken()); // kept nowhere: a temporary token is not refreshed
                 return json(res);
             }
             return restError(404, "user_not_found", "No user with phone " + r.f("Phone"));
@@ -485,7 +486,8 @@ class WebServices {
                 if (t.has(when) && !date.isEmpty()) {
                     JsonObject d = new JsonObject();
                     d.addProperty("date", date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6));
-                    d.addProperty("odometer", MobileService.parseLong(s(det, when.equals("last") ? "LastMileage" : s(t, "nextKm")), 0));
+                    String km = when.equals("last") ? "LastMileage" : s(t, "nextKm");
+                    if (!km.isEmpty()) d.addProperty("odometer", MobileService.parseLong(s(det, km), 0));
                     o.add(when, d);
                 }
             }

@@ -1,0 +1,350 @@
+package com.evlavo.champion;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.messaging.RemoteMessage;
+import com.evlavo.champion.services.FirebaseMsgSvc;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Deque;
+import java.util.List;
+import java.util.stream.Stream;
+
+import standin.StandInServer;
+
+/**
+ * The host's part (README "Start"): boots the app under Robolectric with the stand-in servers on
+ * loopback, launches the launcher activity from the manifest, and runs what a user types on standard
+ * input through the app's own views, showing the screen as text after each step. Commands:
+ * tap ID|TEXT, type ID TEXT, back, wait SECONDS, sms TEXT, push KEY=VALUE..., show, quit.
+ * The app's data folder is kept in start-data/ between runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Start.StartApp.class)
+public class Start {
+
+    static final Path SAVED = Path.of(System.getProperty("start.data", "start-data"));
+    static StandInServer server;
+
+    /** The app, with its data folder brought back from the last run before it starts. */
+    public static class StartApp extends App {
+        @Override
+        public void onCreate() {
+            copy(SAVED, getDataDir().toPath());
+            super.onCreate();
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        server = new StandInServer().start(Integer.getInteger("standin.port", 0));
+        System.setProperty("standin.url", server.url());
+        System.out.println("stand-in servers on " + server.url());
+        int failures = new JUnitCore().run(Start.class).getFailureCount();
+        server.stop();
+        System.exit(failures);
+    }
+
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+
+    /** Switches the phone on: launches the launcher activity from the manifest. Tests start here too. */
+    public void boot() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718"); // this phone's id
+        ShadowAlarmManager.setCanScheduleExactAlarms(true); // this phone lets the app set exact alarms
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void run() throws Exception {
+        boot();
+        show();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            String cmd = line.split("\\s+", 2)[0];
+            String arg = line.length() > cmd.length() ? line.substring(cmd.length()).trim() : "";
+            System.out.println("> " + line);
+            try {
+                if (cmd.equals("quit")) break;
+                step(cmd, arg);
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            show();
+            save();
+        }
+        save();
+    }
+
+    /** One user step (see the commands above), then the looper runs briefly. */
+    public void step(String cmd, String arg) throws Exception {
+        switch (cmd) {
+            case "tap": {
+                View v = find(arg);
+                if (v == null) throw new IllegalArgumentException("no view " + arg);
+                tap(v);
+                break;
+            }
+            case "type": {
+                String[] p = arg.split("\\s+", 2);
+                View v = find(p[0]);
+                EditText edit = v instanceof EditText ? (EditText) v : firstOf(v, EditText.class);
+                if (edit == null) throw new IllegalArgumentException("no field " + p[0]);
+                edit.requestFocus();
+                edit.setText(p.length > 1 ? p[1] : "");
+                break;
+            }
+            case "back":
+                top().getOnBackPressedDispatcher().onBackPressed();
+                break;
+            case "wait":
+                settle(Duration.ofMillis((long) (Double.parseDouble(arg) * 1000)));
+                break;
+            case "sms": {
+                Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+                Bundle extras = new Bundle();
+                extras.putParcelable(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+                extras.putString(SmsRetriever.EXTRA_SMS_MESSAGE, arg);
+                sms.putExtras(extras);
+                RuntimeEnvironment.getApplication().sendBroadcast(sms);
+                break;
+            }
+            case "push": {
+                Bundle data = new Bundle();
+                for (String kv : arg.split("\\s+"))
+                    if (kv.contains("=")) data.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                Robolectric.buildService(FirebaseMsgSvc.class).create().get().onMessageReceived(new RemoteMessage(data));
+                break;
+            }
+            case "show":
+                break;
+            default:
+                System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait SECONDS, sms TEXT, push KEY=VALUE..., show, quit");
+        }
+        settle(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper for the given time, then starts what the app asked to start. */
+    public void settle(Duration d) {
+        long end = System.currentTimeMillis() + Math.max(200, d.toMillis() / 20);
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < end);
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) startService(i);
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) launch(i);
+        while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
+            activities.pop().pause().stop().destroy();
+            if (!activities.isEmpty()) activities.peek().restart().resume();
+        }
+        // Robolectric's windows stay GONE (nothing is drawn); views that wait to be seen before they
+        // play, such as the splash animation, are told that they are
+        if (!activities.isEmpty()) ReflectionHelpers.callInstanceMethod(View.class, top().getWindow().getDecorView(),
+                "dispatchVisibilityAggregated", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    void launch(Intent intent) {
+        ComponentName c = intent.getComponent();
+        Class<?> cls = null;
+        try {
+            if (c != null && c.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()))
+                cls = Class.forName(c.getClassName());
+        } catch (ClassNotFoundException ignored) {
+        }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // the system's permission dialog: the user allows
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            int[] results = new int[names.length];
+            Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            System.out.println("(permission " + String.join(", ", names) + ": allowed)");
+            shadowOf(activities.peek().get()).receiveResult(intent, Activity.RESULT_OK, result);
+            return;
+        }
+        if (cls == null || !Activity.class.isAssignableFrom(cls)) {
+            System.out.println("(intent for another app: " + intent + ")");
+            return;
+        }
+        if (!activities.isEmpty() && !activities.peek().get().isFinishing()) activities.peek().pause().stop();
+        activities.push(Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup());
+    }
+
+    @SuppressWarnings("unchecked")
+    void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (Exception e) {
+            System.out.println("(service " + intent + ": " + e + ")");
+        }
+    }
+
+    public androidx.appcompat.app.AppCompatActivity top() {
+        return (androidx.appcompat.app.AppCompatActivity) activities.peek().get();
+    }
+
+    public View root() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    public View find(String key) {
+        View root = root();
+        int id = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
+        if (id != 0) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all)
+            if (v instanceof TextView && v.isShown() && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        for (View v : all)
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(key)) return v;
+        return null;
+    }
+
+    /** A tap goes to the view, or to the nearest clickable ancestor or list row that holds it. */
+    void tap(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (p.isClickable() || p.hasOnClickListeners()) {
+                p.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    void show() {
+        System.out.print(screen());
+        System.out.flush();
+    }
+
+    /** The screen as text: the top activity and any dialog, and their visible views. */
+    public String screen() {
+        StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
+        print(top().getWindow().getDecorView(), 1, out);
+        if (root() != top().getWindow().getDecorView()) {
+            out.append("== dialog\n");
+            print(root(), 1, out);
+        }
+        return out.toString();
+    }
+
+    void print(View v, int depth, StringBuilder out) {
+        if (!v.isShown()) return;
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try { id = "#" + v.getResources().getResourceEntryName(v.getId()) + " "; } catch (Exception ignored) { }
+        }
+        StringBuilder line = new StringBuilder();
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            line.append('"').append(t.getText()).append('"');
+            if (t.getHint() != null && t.getText().length() == 0) line.append(" hint=\"").append(t.getHint()).append('"');
+        }
+        if (v instanceof CompoundButton) line.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        if (!v.isEnabled()) line.append(" (disabled)");
+        boolean worth = !id.isEmpty() || line.length() > 0;
+        if (worth)
+            out.append("  ".repeat(depth)).append(id).append(v.getClass().getSimpleName()).append(' ').append(line).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), worth ? depth + 1 : depth, out);
+    }
+
+    static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static <T extends View> T firstOf(View v, Class<T> type) {
+        List<View> all = new ArrayList<>();
+        collect(v, all);
+        for (View x : all) if (type.isInstance(x)) return type.cast(x);
+        return null;
+    }
+
+    void save() {
+        copy(RuntimeEnvironment.getApplication().getDataDir().toPath(), SAVED);
+    }
+
+    /** Replaces the folder {@code to} with a copy of {@code from} (caches left out). */
+    static void copy(Path from, Path to) {
+        if (!Files.isDirectory(from)) return;
+        try {
+            if (Files.exists(to))
+                try (Stream<Path> s = Files.walk(to)) {
+                    s.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+                }
+            try (Stream<Path> s = Files.walk(from)) {
+                for (Path f : (Iterable<Path>) s::iterator) {
+                    Path rel = from.relativize(f);
+                    if (rel.startsWith("cache") || rel.startsWith("code_cache")) continue;
+                    Path t = to.resolve(rel.toString());
+                    if (Files.isDirectory(f)) Files.createDirectories(t);
+                    else Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        } catch (IOException e) {
+            System.out.println("(data folder: " + e + ")");
+        }
+    }
+}

@@ -1,0 +1,13 @@
+#!/usr/bin/env bash
+# Starts the app under Robolectric (its host here) with the stand-in servers on loopback, and reads
+# the user's input from standard input (see README "Start"). The app's data is kept in start-data/.
+set -euo pipefail
+cd "$(dirname "$0")"
+if ! command -v aapt >/dev/null 2>&1 || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  SUDO=; [ "$(id -u)" -eq 0 ] || SUDO=sudo
+  $SUDO apt-get update -qq
+  DEBIAN_FRONTEND=noninteractive $SUDO apt-get install -y -qq aapt android-framework-res >/dev/null
+fi
+mvn -B -q -ntp test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/start-classpath.txt >&2
+exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr \
+  -cp "target/test-classes:target/classes:$(cat target/start-classpath.txt)" com.evlavo.champion.Start "$@"
