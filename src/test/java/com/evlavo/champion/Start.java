@@ -168,15 +168,27 @@ public class Start {
         settle(Duration.ofMillis(100));
     }
 
-    /** Runs the main looper for the given time, then starts what the app asked to start. */
+    /**
+     * Lets time pass: the clock advances in steps of 0.1 s while the stand-ins' answers arrive, then
+     * the main looper runs until the app has been quiet for a while. What the app asked to start
+     * (activities, services) is started on the way.
+     */
     public void settle(Duration d) {
-        long end = System.currentTimeMillis() + Math.max(200, d.toMillis() / 20);
-        shadowOf(Looper.getMainLooper()).idleFor(d);
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (System.currentTimeMillis() < end);
+        Looper main = Looper.getMainLooper();
+        for (long t = 0; t < d.toMillis(); t += 100) {
+            shadowOf(main).idleFor(Duration.ofMillis(Math.min(100, d.toMillis() - t)));
+            pause(5);
+            startPending();
+        }
+        for (int quiet = 0, n = 0; quiet < 10 && n < 300; n++) {
+            shadowOf(main).idle();
+            pause(30);
+            startPending();
+            quiet = shadowOf(main).isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    void startPending() {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) startService(i);
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) launch(i);
@@ -189,6 +201,14 @@ public class Start {
         if (!activities.isEmpty()) ReflectionHelpers.callInstanceMethod(View.class, top().getWindow().getDecorView(),
                 "dispatchVisibilityAggregated", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @SuppressWarnings("unchecked")
