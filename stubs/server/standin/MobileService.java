@@ -263,9 +263,10 @@ class MobileService {
                 x("Lon", s(car, "lon")), x("Address", s(car, "address")), x("ModelName", s(det, "ModelGroup")),
                 x("FullModelName", s(det, "ModelDescription")), x("Mileage", s(car, "mileage")),
                 services.length() == 0 ? "" : e("Units", e("Unit", e("Services", services.toString()))));
+        // UserEmail goes out even when empty (the app asks such a user for an address)
         return xml(e("ImporterUserVehicleInfo", x("ErrorStr", "OK"), x("Plate", s(car, "plate")),
                 x("UserPhoneNumber", s(main, "Cellular")), x("UserFirstName", s(main, "FirstName")), x("UserLastName", s(main, "LastName")),
-                x("UserEmail", s(car, "email")), x("IsSafety", String.valueOf(car.getAsJsonArray("products").toString().contains("Safety"))),
+                "<UserEmail>" + StandInServer.esc(s(car, "email")) + "</UserEmail>", x("IsSafety", String.valueOf(car.getAsJsonArray("products").toString().contains("Safety"))),
                 x("AgencyName", s(det, "LastVisitDealer")), drivers.length() == 0 ? "" : e("Drivers", drivers.toString()), car1));
     }
 
@@ -401,19 +402,32 @@ class MobileService {
         return xml(e("GenericResult", x("ReturnCode", "OK"), x("Message", "sent")));
     }
 
+    /** The report sums the car's driving days that fall between start and end (yyyy-MM-dd). */
     private Res evaluation(Req r) {
         JsonObject car = car(r);
         JsonObject ev = car == null ? null : car.getAsJsonObject("evaluation");
         if (ev == null) return xml(e("WS_Vehicle_EvaluationReport_Result", x("ErrorStr", "No report")));
-        StringBuilder groups = new StringBuilder();
-        for (JsonElement g : ev.getAsJsonArray("events")) {
-            JsonObject o = g.getAsJsonObject();
-            groups.append(e("Vehicle_EvaluationReport_EventGroups", x("event_name", s(o, "event_name")), x("event_caption", s(o, "event_caption")),
-                    x("event_count", s(o, "event_count")), x("event_grade", s(o, "event_grade"))));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String start = r.f("start"), end = r.f("end", "finish");
+        double km = 0;
+        int trips = 0;
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonElement el : ev.getAsJsonArray("days")) {
+            JsonObject day = el.getAsJsonObject();
+            String date = today.minusDays(day.get("daysAgo").getAsLong()).toString();
+            if (date.compareTo(start) < 0 || date.compareTo(end) > 0) continue;
+            km += day.get("km").getAsDouble();
+            trips += day.get("trips").getAsInt();
+            for (Map.Entry<String, JsonElement> c : day.getAsJsonObject("events").entrySet())
+                counts.merge(c.getKey(), c.getValue().getAsInt(), Integer::sum);
         }
+        StringBuilder groups = new StringBuilder();
+        for (Map.Entry<String, Integer> c : counts.entrySet())
+            groups.append(e("Vehicle_EvaluationReport_EventGroups", x("event_name", c.getKey()), x("event_caption", c.getKey()),
+                    x("event_count", c.getValue())));
         return xml(e("WS_Vehicle_EvaluationReport_Result", e("vehicle_evaluation", x("currSafetyGrade", s(ev, "currSafetyGrade")),
                 x("prevSafetyGrade", s(ev, "prevSafetyGrade")), x("yearSafetyGrade", s(ev, "yearSafetyGrade")),
-                x("total_km", s(ev, "total_km")), x("total_trips", s(ev, "total_trips")), e("eventGroups", groups.toString()))));
+                x("total_km", String.valueOf(km)), x("total_trips", String.valueOf(trips)), e("eventGroups", groups.toString()))));
     }
 
     // ---- Champion server (CTResult) ----
@@ -571,8 +585,8 @@ class MobileService {
             o.addProperty("Sohen", s(slot, "garage"));
             o.addProperty("CarNumber", s(car, "plate"));
             o.addProperty("YoetsId", s(slot, "consultant"));
-            o.addProperty("FromTime", s(slot, "from"));
-            o.addProperty("ToTime", s(slot, "to"));
+            o.addProperty("FromTime", unpad(s(slot, "from")));
+            o.addProperty("ToTime", unpad(s(slot, "to")));
             o.addProperty("Date", s(slot, "date"));
             o.addProperty("Isuf", "false");
             o.addProperty("Summary", "");
@@ -580,6 +594,11 @@ class MobileService {
             out.add(o);
         }
         return ct(out);
+    }
+
+    /** The Champion server writes times as numbers, with no leading zero: 080000 goes out as 80000. */
+    static String unpad(String time) {
+        return time.length() == 6 && time.startsWith("0") ? time.substring(1) : time;
     }
 
     private static String pad(String time) {

@@ -113,6 +113,7 @@ public class StandInServer {
     // ---- state ----
     final JsonObject seed;
     final Map<String, JsonObject> cars = new LinkedHashMap<>();
+    final Map<String, JsonObject> forgotten = new HashMap<>();
     final Map<String, String> codes = new ConcurrentHashMap<>();
     final Map<String, String> userTokens = new ConcurrentHashMap<>();
     final Map<String, Set<String>> uuidPlates = new ConcurrentHashMap<>();
@@ -257,8 +258,8 @@ public class StandInServer {
             if (consultant.equals(s(c.getAsJsonObject(), "Id"))) name = s(c.getAsJsonObject(), "FirstName") + " " + s(c.getAsJsonObject(), "LastName");
         a.addProperty("YoetsFullName", name);
         a.addProperty("Date", s(slot, "date"));
-        a.addProperty("FromTime", s(slot, "from"));
-        a.addProperty("ToTime", s(slot, "to"));
+        a.addProperty("FromTime", MobileService.unpad(s(slot, "from")));
+        a.addProperty("ToTime", MobileService.unpad(s(slot, "to")));
         a.addProperty("Summary", summary);
         a.addProperty("CarNumber", plate);
         a.addProperty("Action", "1");
@@ -349,6 +350,15 @@ public class StandInServer {
     }
 
     // ---- accessors for tests and the start ----
+    /** The car drives to another place; its unit reports it from now on. */
+    public synchronized void moveCar(String plate, String lat, String lon, String address) {
+        JsonObject car = cars.get(plate);
+        car.addProperty("lat", lat);
+        car.addProperty("lon", lon);
+        car.addProperty("address", address);
+        log("car " + plate + " now at " + lat + "," + lon + " " + address);
+    }
+
     public String activationCode(String phone) {
         return codes.get(phone(phone));
     }
@@ -409,6 +419,13 @@ public class StandInServer {
         return alertPart(plate, "users");
     }
 
+    /** The contacts linked to one alert rule of the car, with their channels. */
+    public synchronized JsonArray alertContacts(String plate, String ruleId) {
+        JsonObject a = cars.get(plate).getAsJsonObject("alerts");
+        JsonObject links = a == null ? null : a.getAsJsonObject("alertContacts");
+        return links == null || !links.has(ruleId) ? new JsonArray() : links.getAsJsonArray(ruleId).deepCopy();
+    }
+
     /** The time filters of one alert rule of the car. */
     public synchronized JsonArray timeFilters(String plate, String ruleId) {
         for (JsonElement rule : alertPart(plate, "rules"))
@@ -432,6 +449,24 @@ public class StandInServer {
 
     public String eulaVersion() {
         return s(seed.getAsJsonObject("eula"), "version");
+    }
+
+    /** A newer EULA is published: getLastEula answers this version from now on. */
+    public synchronized void publishEula(String version) {
+        seed.getAsJsonObject("eula").addProperty("version", version);
+        log("EULA version " + version + " published");
+    }
+
+    /** The car's e-mail address as the importer keeps it. */
+    public synchronized String email(String plate) {
+        return s(cars.get(plate), "email");
+    }
+
+    /** The importer stops knowing the car (its calls answer "Driver not found"), or knows it again. */
+    public synchronized void setKnown(String plate, boolean known) {
+        if (known) cars.put(plate, forgotten.remove(plate));
+        else forgotten.put(plate, cars.remove(plate));
+        log("car " + plate + (known ? " known again" : " no longer known"));
     }
 
     /** The EULA version the phone accepted last, or null. */

@@ -1,14 +1,20 @@
 package com.evlavo.champion;
 
+import com.evlavo.champion.activities.MainActivity;
+import com.evlavo.champion.managers.ViewModelManager;
 import com.evlavo.champion.utils.SharedPrefsUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -24,7 +30,7 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer().start(0);
+        server = StandInServer.start(0);
         System.setProperty("standin.url", server.url());
     }
 
@@ -34,9 +40,37 @@ public abstract class AppTest {
         System.clearProperty("standin.url");
     }
 
+    /**
+     * Each test is a new app process: Robolectric resets the app's data between tests but keeps
+     * static fields, so the process-wide singletons (view models, databases, holders) start empty.
+     */
     @Before
-    public void newHost() {
+    public void newProcess() throws Exception {
+        for (Field f : ViewModelManager.class.getDeclaredFields())
+            if (!Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(ViewModelManager.instance, null);
+            }
+        for (String c : new String[]{"database.PicturePathDatabase", "database.SalesCenterDatabase", "database.SavedLoginDatabase",
+                "database.MessageDatabase", "database.ServiceCentersDatabase", "database.ParkingSlotDatabase", "helpers.AlertHelper",
+                "data.alerts.AlertApiHolder", "data.alerts.AlertHolder", "data.batterydata.BatteryDataHolder"})
+            for (Field f : Class.forName("com.evlavo.champion." + c).getDeclaredFields())
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                        && f.getType().getName().equals("com.evlavo.champion." + c)) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+        MainActivity.active = false;
+        Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache"); // roots in the last test's folders
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         host = new Start();
+    }
+
+    /** The phone is switched off: its activities end. */
+    @After
+    public void switchOff() {
+        host.switchOff();
     }
 
     /** A user step through the host, e.g. step("tap", "fragLoginButtonText"). */
@@ -49,13 +83,15 @@ public abstract class AppTest {
     }
 
     /**
-     * Logs in from the start as a user does: plate and phone, the code the stand-in sent by SMS,
-     * the terms; ends on the home screen. phone is the full number, e.g. "0501234567".
+     * Logs in from the start as a user does: plate and phone (its prefix from the spinner), the
+     * code the stand-in sent by SMS, the terms; ends on the home screen. phone is the full number,
+     * e.g. "0501234567".
      */
     protected void login(String plate, String phone) throws Exception {
         host.boot();
         waitFor(2);
         step("type", "FragLoginEditSomeNumber " + plate);
+        step("type", "fragLoginSpinnerPhonePrefix " + phone.substring(0, 3));
         step("type", "FragLoginEditPhoneNumber " + phone.substring(3));
         step("tap", "fragLoginButtonText");
         waitFor(3);

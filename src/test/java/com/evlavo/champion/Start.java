@@ -9,8 +9,12 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +22,12 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.android.material.slider.Slider;
 import com.google.firebase.messaging.RemoteMessage;
 import com.evlavo.champion.services.FirebaseMsgSvc;
 
@@ -41,6 +47,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -59,10 +66,13 @@ import standin.StandInServer;
  * loopback, launches the launcher activity from the manifest, and runs what a user types on standard
  * input through the app's own views, showing the screen as text after each step. Commands:
  * tap ID|TEXT, type ID TEXT, back, wait SECONDS, sms TEXT, push KEY=VALUE..., show, quit.
+ * The phone has no Play services; its map, its fused location and its geocoder are the host's ({@link ShadowMapView},
+ * {@link ShadowLocationServices}, {@link ShadowGeocoderPlaces}); its screen is a phone's (360 x 780 dp).
  * The app's data folder is kept in start-data/ between runs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Start.StartApp.class)
+@Config(application = Start.StartApp.class, shadows = {ShadowMapView.class, ShadowLocationServices.class, ShadowGeocoderPlaces.class},
+        instrumentedPackages = {"com.google.android.gms.maps", "com.google.android.gms.location"})
 public class Start {
 
     static final Path SAVED = Path.of(System.getProperty("start.data", "start-data"));
@@ -87,6 +97,21 @@ public class Start {
     }
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+
+    /** Switches the phone off: its activities end (whatever they still do on the way out). */
+    public void switchOff() {
+        while (!activities.isEmpty()) {
+            try {
+                activities.pop().pause().stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("(on switching off: " + e + ")");
+            }
+        }
+    }
+    /** The phone time (uptime) at which each alarm the app set goes off. */
+    private final java.util.Map<ShadowAlarmManager.ScheduledAlarm, Long> alarmsDue = new java.util.IdentityHashMap<>();
+    /** What the app handed to other apps (dialer, maps, share sheet, browser), in order. */
+    public final List<Intent> sentOut = new ArrayList<>();
 
     /** Switches the phone on: launches the launcher activity from the manifest. Tests start here too. */
     public void boot() {
@@ -132,6 +157,23 @@ public class Start {
             case "type": {
                 String[] p = arg.split("\\s+", 2);
                 View v = find(p[0]);
+                if (v != null && firstOf(v, EditText.class) == null && firstOf(v, AdapterView.class) != null) v = firstOf(v, AdapterView.class); // a field that is a list
+                if (v instanceof AdapterView) { // a list to choose from (a spinner): the user picks the row showing TEXT
+                    AdapterView<?> list = (AdapterView<?>) v;
+                    for (int i = 0; i < list.getCount(); i++)
+                        if (String.valueOf(list.getItemAtPosition(i)).equals(p.length > 1 ? p[1] : "")) list.setSelection(i);
+                    break;
+                }
+                if (v instanceof Slider) { // a slider: the user drags it to the value
+                    ((Slider) v).setValue(Float.parseFloat(p[1]));
+                    break;
+                }
+                if (v instanceof TimePicker) { // a time picker: the user sets HH:MM
+                    String[] hm = p[1].split(":");
+                    ((TimePicker) v).setHour(Integer.parseInt(hm[0]));
+                    ((TimePicker) v).setMinute(Integer.parseInt(hm[1]));
+                    break;
+                }
                 EditText edit = v instanceof EditText ? (EditText) v : firstOf(v, EditText.class);
                 if (edit == null) throw new IllegalArgumentException("no field " + p[0]);
                 edit.requestFocus();
@@ -190,6 +232,26 @@ public class Start {
 
     void startPending() {
         Application app = RuntimeEnvironment.getApplication();
+        // the phone's alarm clock: alarms that are due go off. Each context (the app, each activity)
+        // keeps its own AlarmManager here. The app reads the real wall clock, so an RTC alarm is due
+        // when as much phone time has passed, after it was set, as it asked for.
+        List<android.content.Context> contexts = new ArrayList<>(List.of(app));
+        for (ActivityController<? extends Activity> c : activities) contexts.add(c.get());
+        long uptime = android.os.SystemClock.uptimeMillis();
+        for (android.content.Context ctx : contexts) {
+            android.app.AlarmManager am = (android.app.AlarmManager) ctx.getSystemService(android.content.Context.ALARM_SERVICE);
+            for (ShadowAlarmManager.ScheduledAlarm a : new ArrayList<>(shadowOf(am).getScheduledAlarms())) {
+                long due = a.type > android.app.AlarmManager.RTC ? a.getTriggerAtMs() - android.os.SystemClock.elapsedRealtime() + uptime
+                        : alarmsDue.computeIfAbsent(a, x -> uptime + x.getTriggerAtMs() - System.currentTimeMillis());
+                if (a.operation == null || due > uptime) continue;
+                am.cancel(a.operation);
+                alarmsDue.remove(a);
+                try {
+                    a.operation.send();
+                } catch (android.app.PendingIntent.CanceledException ignored) {
+                }
+            }
+        }
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) startService(i);
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) launch(i);
         while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
@@ -231,8 +293,28 @@ public class Start {
             shadowOf(activities.peek().get()).receiveResult(intent, Activity.RESULT_OK, result);
             return;
         }
+        Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        if (asked != null && (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())
+                || Intent.ACTION_PICK.equals(asked.getAction()) || Intent.ACTION_GET_CONTENT.equals(asked.getAction()))) {
+            // the camera or the gallery: the user takes or picks a small picture, written where the app asked
+            Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (out == null) out = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked-" + System.nanoTime() + ".jpg"));
+            Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.GRAY);
+            try (OutputStream o = "file".equals(out.getScheme()) ? new java.io.FileOutputStream(out.getPath())
+                    // through the descriptor: closing a ParcelFileDescriptor needs java.io opened to Robolectric on JDK 17
+                    : new java.io.FileOutputStream(RuntimeEnvironment.getApplication().getContentResolver().openFileDescriptor(out, "w").getFileDescriptor())) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, o);
+            } catch (IOException e) {
+                System.out.println("(picture: " + e + ")");
+            }
+            System.out.println("(" + asked.getAction() + ": a picture)");
+            shadowOf(activities.peek().get()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(out));
+            return;
+        }
         if (cls == null || !Activity.class.isAssignableFrom(cls)) {
             System.out.println("(intent for another app: " + intent + ")");
+            sentOut.add(intent);
             return;
         }
         if (!activities.isEmpty() && !activities.peek().get().isFinishing()) activities.peek().pause().stop();
@@ -254,6 +336,8 @@ public class Start {
     }
 
     public View root() {
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (pop != null && pop.isShowing()) return pop.getContentView(); // a drop-down list (a spinner's)
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
         return top().getWindow().getDecorView();
@@ -261,9 +345,9 @@ public class Start {
 
     public View find(String key) {
         View root = root();
-        int id = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
-        if (id != 0) {
-            View v = root.findViewById(id);
+        for (String pkg : new String[]{root.getContext().getPackageName(), "android"}) { // the app's ids, then the system's (e.g. timePicker)
+            int id = root.getResources().getIdentifier(key, "id", pkg);
+            View v = id != 0 ? root.findViewById(id) : null;
             if (v != null && v.isShown()) return v;
         }
         List<View> all = new ArrayList<>();
@@ -277,6 +361,9 @@ public class Start {
 
     /** A tap goes to the view, or to the nearest clickable ancestor or list row that holds it. */
     void tap(View v) {
+        // a finger on a view that takes no taps itself touches what lies on top of its middle (e.g. a picker's tap zone)
+        View top = v instanceof ViewGroup && !v.isClickable() && !v.hasOnClickListeners() ? topAt((ViewGroup) v, v.getWidth() / 2, v.getHeight() / 2) : null;
+        if (top != null) v = top;
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
@@ -285,11 +372,43 @@ public class Start {
                 return;
             }
             if (p.isClickable() || p.hasOnClickListeners()) {
-                p.performClick();
+                if (!p.hasOnClickListeners() && ownTouch(p)) touch(p); // it reads the finger itself (e.g. a drop-down spinner)
+                else p.performClick();
                 return;
             }
         }
         v.performClick();
+    }
+
+    /** True when the view's class (not the platform's) handles touches itself. */
+    static boolean ownTouch(View v) {
+        try {
+            return !v.getClass().getMethod("onTouchEvent", android.view.MotionEvent.class).getDeclaringClass().getName().startsWith("android.");
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
+    /** A finger goes down and up in the middle of the view. */
+    static void touch(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** The topmost shown view at (x, y) of the group that takes taps, or null. */
+    static View topAt(ViewGroup g, int x, int y) {
+        for (int i = g.getChildCount() - 1; i >= 0; i--) {
+            View c = g.getChildAt(i);
+            if (!c.isShown() || x < c.getLeft() || x >= c.getRight() || y < c.getTop() || y >= c.getBottom()) continue;
+            if (c.isClickable() || c.hasOnClickListeners()) return c;
+            View t = c instanceof ViewGroup ? topAt((ViewGroup) c, x - c.getLeft() + c.getScrollX(), y - c.getTop() + c.getScrollY()) : null;
+            if (t != null) return t;
+        }
+        return null;
     }
 
     void show() {

@@ -41,7 +41,8 @@ public class StartTest extends AppTest {
         login("5512345", "0501234567");
         assertTrue(host.top().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainFragmentSafety);
 
-        host = new Start();
+        switchOff();
+        newProcess();
         host.boot();
         waitFor(3);
         assertTrue(host.top() instanceof MainActivity);

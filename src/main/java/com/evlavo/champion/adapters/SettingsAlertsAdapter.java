@@ -88,8 +88,10 @@ public class SettingsAlertsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     params.width = cellWidth;
                     view.itemView.setLayoutParams(params);
                 }
-                // Returning false cancels this frame, so the row is first drawn at the new width.
-                return false;
+                // Returning false cancels this frame, so the row is first drawn at the new width. A
+                // row already detached again can no longer remove this listener from the window,
+                // so it lets the frames through.
+                return !view.itemView.isAttachedToWindow();
             }
         });
 

@@ -227,10 +227,7 @@ public class DriversDetailsFragment extends ParentFragment implements View.OnCli
                 arrayList.add(item);
             else
             {
-                for (int i = 0; i < itemToRemove.getAdditionalDrivers().size(); i++)
-                {
-                    idCard = itemToRemove.getAdditionalDrivers().get(i).mGovId;
-                }
+                idCard = item.mGovId;
             }
 
         }
@@ -254,7 +251,7 @@ public class DriversDetailsFragment extends ParentFragment implements View.OnCli
                 LogUtil.e("idCard is: " + idCard);
 
                 //Checking if the email was changed before sending the customer details
-                if (!(SharedPrefsUtil.getSavedString("email_preference").equals(etEmail.getText())))
+                if (!(PreferenceHelper.getSharedPreferences(currentDriver.getPhone()).getString("email_preference", "").equals(etEmail.getText())))
                 {
                     // Fire-and-forget: both callbacks ignore the result, so the save below and the
                     // success dialog do not wait for this request.
@@ -271,7 +268,7 @@ public class DriversDetailsFragment extends ParentFragment implements View.OnCli
                         {
 
                         }
-                    }, currentDriver.getPhone(), currentDriver.getLicense(), Config.getUuid(getContext()), "1", currentDriver.getFirstName(), currentDriver.getSurName(), currentDriver.getEmail(), idCard);
+                    }, currentDriver.getPhone(), currentDriver.getLicense(), Config.getUuid(getContext()), "1", currentDriver.getFirstName(), currentDriver.getSurName(), etEmail.getText(), idCard);
 
                 }
                 // Stored under the driver's phone, so onBackPressed sees no pending change after a

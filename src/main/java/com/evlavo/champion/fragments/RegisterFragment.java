@@ -1029,6 +1029,7 @@ public class RegisterFragment extends ParentFragment implements CompoundButton.O
                     responseModel.importerUserVehicleInfo.car.isSafety = CarChangeHelper.testForSafety(units == null ? null : units.unitArrayList) && MainActivity.isMainDriver;
                     responseModel.importerUserVehicleInfo.car.isElectric = CarChangeHelper.testIfElectric(units == null ? null : units.unitArrayList, responseModel.importerUserVehicleInfo.car.LiscencePlate);
                     RegisterFragment.this.hasSafety = responseModel.importerUserVehicleInfo.car.isSafety;
+                    RegisterFragment.this.isElectric = responseModel.importerUserVehicleInfo.car.isElectric;
                     saveCar(responseModel.importerUserVehicleInfo.car.getModelDescription(), responseModel.importerUserVehicleInfo.car.getFullModelName());
                     final String firstName = responseModel.importerUserVehicleInfo.UserFirstName + "";
                     final String lastName = responseModel.importerUserVehicleInfo.UserLastName + "";

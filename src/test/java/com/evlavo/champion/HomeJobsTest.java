@@ -1,0 +1,221 @@
+package com.evlavo.champion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlavo.champion.activities.MainActivity;
+import com.evlavo.champion.activities.MessagesFullscreenActivity;
+import com.evlavo.champion.activities.SplashActivity;
+import com.evlavo.champion.fragments.HistoryTreatmentFragment;
+import com.evlavo.champion.fragments.MainFragment;
+import com.evlavo.champion.fragments.MainFragmentSafety;
+import com.evlavo.champion.fragments.MyCarFragment;
+import com.evlavo.champion.fragments.MyDiscountsFragment;
+import com.evlavo.champion.fragments.MyMessagesFragment;
+import com.evlavo.champion.managers.ViewModelManager;
+import com.evlavo.champion.services.FirebaseMsgSvc;
+import com.evlavo.champion.utils.SharedPrefsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/**
+ * Issue 10: the home screens, my car, messages and the background parts (J8–J16, J36, J37, J39, J40),
+ * with the host's Play services map, as the start has it.
+ */
+@Config(shadows = ShadowMapView.class, instrumentedPackages = "com.google.android.gms.maps")
+public class HomeJobsTest extends AppTest {
+
+    private Fragment shown() {
+        return host.top().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** A view of the screen's own part (the action bar may hold one with the same id). */
+    private String inScreen(int id) {
+        return ((TextView) shown().requireView().findViewById(id)).getText().toString();
+    }
+
+    private String text(String key) {
+        TextView v = (TextView) host.find(key);
+        assertNotNull("no view " + key + " on\n" + host.screen(), v);
+        return v.getText().toString();
+    }
+
+    /** FCM hands a push with this message text to the app's push service (the host's "push" with lines). */
+    private void push(String message) {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("message", message);
+        Robolectric.buildService(FirebaseMsgSvc.class).create().get().onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+        waitFor(1);
+    }
+
+    /** The texts of a list's rows, as the user sees them scrolling through it. */
+    @SuppressWarnings("unchecked")
+    private static String rows(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = a.createViewHolder(list, a.getItemViewType(i));
+            a.bindViewHolder(row, i);
+            java.util.List<android.view.View> views = new java.util.ArrayList<>();
+            Start.collect(row.itemView, views);
+            for (android.view.View v : views) if (v instanceof TextView) out.append(((TextView) v).getText()).append(" | ");
+            out.append('\n');
+        }
+        return out.toString();
+    }
+
+    /** J9: the new home shows the safety report of the last 7 days, then of 30, and the car's place on the map. */
+    @Test
+    public void newHomeShowsSafetyReportForSevenOrThirtyDaysAndTheCarOnTheMap() throws Exception {
+        ShadowMapView.calls.clear();
+        login("5512345", "0501234567");
+        waitFor(3);
+        assertTrue(shown() instanceof MainFragmentSafety);
+        assertEquals("86", text("ratingText"));
+        assertEquals("184.5", text("km_driven"));
+        assertEquals("18", text("km_avr"));
+        assertEquals("דיזנגוף 50, תל אביב", text("tv_address"));
+        assertTrue(ShadowMapView.calls.toString(),
+                ShadowMapView.calls.stream().anyMatch(c -> c.startsWith("moveCamera") && c.contains("(32.0853,34.7818)")));
+
+        step("tap", "more_info_tv");
+        assertEquals("3", text("braking_count"));
+        assertEquals("4", text("sharp_turn_count"));
+        assertEquals("3", text("high_speed_count"));
+        step("tap", "close_dialog_button");
+
+        step("tap", "pseudo_dropbox");
+        step("tap", "last_30_days");
+        waitFor(2);
+        assertEquals("412.5", text("km_driven"));
+        assertEquals("15", text("km_avr"));
+    }
+
+    /** J11 and J8: the menu hides the location tile and brings the classic home, whose tiles open their screens. */
+    @Test
+    public void menuSwitchesHideTheLocationTileAndOpenTheClassicHome() throws Exception {
+        login("5512345", "0501234567");
+        step("tap", "bnb_more");
+        step("tap", "my_car_location_switch");
+        assertFalse(SharedPrefsUtil.getSavedBoolean("LOCATION_UI", true));
+        step("tap", "my_safety_data");
+        step("tap", "button0");
+        waitFor(5);
+        assertTrue(host.screen(), shown() instanceof MainFragment);
+        assertTrue(SharedPrefsUtil.getSavedBoolean("useOldUi"));
+        assertTrue(text("fragmentMainGreetTextView").endsWith("דנה"));
+        assertTrue(text("fragmentMainSpinner").contains("55-123-45"));
+
+        assertEquals(host.top().getString(R.string.my_messages), text("fragmentMainBtnCarLocTextView"));
+        step("tap", "fragmentMainBtnCarLocImageView");
+        waitFor(2);
+        assertTrue(shown() instanceof MyMessagesFragment);
+        step("back", "");
+        step("tap", "fragmentMainBtnMyCarImageView");
+        waitFor(2);
+        assertTrue(shown() instanceof MyCarFragment);
+    }
+
+    /** J10: the token FCM gave is registered with the push server for this phone, then messages are fetched. */
+    @Test
+    public void homeRegistersThePushTokenOnce() throws Exception {
+        Robolectric.buildService(FirebaseMsgSvc.class).create().get().onNewToken("fcm-token-1");
+        login("5512345", "0501234567");
+        assertEquals(1, server.pushRegistrations().size());
+        Map<String, String> reg = server.pushRegistrations().get(0);
+        assertEquals("fcm-token-1", reg.get("token"));
+        assertEquals("seat_5512345", reg.get("username"));
+        assertEquals("a1b2c3d4e5f60718", reg.get("uuid"));
+        assertTrue(SharedPrefsUtil.getSavedBoolean("firebasetokensent"));
+        assertEquals("3", ((TextView) host.top().findViewById(R.id.message_count_text)).getText().toString());
+    }
+
+    /** J12 and J39: my car shows the car details and the downloaded car image; history (J14) and benefits (J15) open from it. */
+    @Test
+    public void myCarShowsDetailsImageHistoryReceiptAndBenefits() throws Exception {
+        login("5512345", "0501234567");
+        step("tap", "bnb_car");
+        waitFor(3);
+        assertTrue(shown() instanceof MyCarFragment);
+        String details = rows((RecyclerView) host.find("fragmentMyCarListview"));
+        assertTrue(details, details.contains("01.04.26"));
+        assertTrue(details, details.contains("15,230 ק״מ"));
+        assertTrue(details, details.contains("אפור"));
+        assertNotNull(((android.widget.ImageView) host.find("fragmentMyCarCarPic")).getDrawable());
+
+        step("tap", "fragmentMyCarHistory");
+        waitFor(2);
+        assertTrue(shown() instanceof HistoryTreatmentFragment);
+        step("back", "");
+        waitFor(1);
+        step("tap", "fragmentMyCarGifts");
+        waitFor(2);
+        assertTrue(shown() instanceof MyDiscountsFragment);
+        assertEquals("10% הנחה על אביזרים", text("discount_text"));
+    }
+
+    /** J16: the inbox lists the messages; one opens full screen and is marked read on the server; a swipe deletes one. */
+    @Test
+    public void messagesOpenFullScreenAreMarkedReadAndDeleted() throws Exception {
+        login("5512345", "0501234567");
+        step("tap", "messages_icon_layout");
+        waitFor(2);
+        assertTrue(shown() instanceof MyMessagesFragment);
+        assertEquals(3, ((RecyclerView) host.find("recycler_view")).getAdapter().getItemCount());
+
+        step("tap", "סרטון הדרכה");
+        waitFor(2);
+        assertTrue(host.top() instanceof MessagesFullscreenActivity);
+        assertEquals("סרטון הדרכה", text("portraitActivityTitleText"));
+        assertTrue(server.readMessages("a1b2c3d4e5f60718").contains(2L));
+        step("back", "");
+        waitFor(1);
+        assertEquals("2", inScreen(R.id.message_count_text));
+
+        step("tap", "delete_image");
+        waitFor(1);
+        assertEquals(2, ((RecyclerView) host.find("recycler_view")).getAdapter().getItemCount());
+    }
+
+    /** J37: a push while the app is open fetches messages and engine alerts; with the app away it posts a notification that opens the splash. */
+    @Test
+    public void pushFetchesWhileOpenAndNotifiesOtherwise() throws Exception {
+        login("5512345", "0501234567");
+        push("5512345\nנורית מנוע\nנדלקה נורית");
+        waitFor(2);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).size());
+
+        MainActivity.active = false;
+        push("הודעה חדשה");
+        assertEquals(1, shadowOf(nm).size());
+        android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** J40: while the new home is shown the car is polled every 30 s, so the map follows the car. */
+    @Test
+    public void newHomeFollowsTheCarEveryThirtySeconds() throws Exception {
+        login("5512345", "0501234567");
+        server.moveCar("5512345", "32.1000", "34.8000", "הרצל 1, רמת גן");
+        ShadowMapView.calls.clear();
+        waitFor(31);
+        assertEquals("הרצל 1, רמת גן", text("tv_address"));
+        assertTrue(ShadowMapView.calls.toString(), ShadowMapView.calls.stream().anyMatch(c -> c.contains("(32.1,34.8)")));
+    }
+}
