@@ -115,16 +115,22 @@ public class Start {
 
     /** Switches the phone on: launches the launcher activity from the manifest. Tests start here too. */
     public void boot() {
+        switchOn();
+        settle(Duration.ofMillis(100));
+    }
+
+    void switchOn() {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718"); // this phone's id
         ShadowAlarmManager.setCanScheduleExactAlarms(true); // this phone lets the app set exact alarms
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        settle(Duration.ofMillis(100));
     }
 
     @Test
     public void run() throws Exception {
-        boot();
+        switchOn();
+        show();
+        settle(Duration.ofMillis(100));
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
