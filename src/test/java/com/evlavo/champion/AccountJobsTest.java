@@ -20,8 +20,6 @@ import com.evlavo.champion.fragments.TransferOwnershipFragment;
 import com.evlavo.champion.managers.ViewModelManager;
 import com.evlavo.champion.utils.SharedPrefsUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;

@@ -17,7 +17,6 @@ import com.evlavo.champion.fragments.AlertMainFragment;
 import com.evlavo.champion.fragments.AlertVehicleLocationFragment;
 import com.evlavo.champion.utils.SharedPrefsUtil;
 
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;

@@ -18,11 +18,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlavo.champion.activities.MainActivity;
 import com.evlavo.champion.fragments.AppointmentInvitationFragment;
 import com.evlavo.champion.fragments.AppointmentListFragment;
 import com.evlavo.champion.fragments.SlotSelectionFragment;
-import com.evlavo.champion.managers.ViewModelManager;
 import com.evlavo.champion.utils.SharedPrefsUtil;
 
 import org.junit.After;
@@ -31,8 +29,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;

@@ -21,11 +21,9 @@ import com.evlavo.champion.fragments.MainFragmentSafety;
 import com.evlavo.champion.fragments.MyCarFragment;
 import com.evlavo.champion.fragments.MyDiscountsFragment;
 import com.evlavo.champion.fragments.MyMessagesFragment;
-import com.evlavo.champion.managers.ViewModelManager;
 import com.evlavo.champion.services.FirebaseMsgSvc;
 import com.evlavo.champion.utils.SharedPrefsUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

@@ -18,14 +18,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.evlavo.champion.activities.MainActivity;
 import com.evlavo.champion.database.ParkingSlotDatabase;
 import com.evlavo.champion.fragments.ServiceCentersFragment;
 import com.evlavo.champion.fragments.parking.ParkingSlotDetailsFragment;
-import com.evlavo.champion.managers.ViewModelManager;
 import com.evlavo.champion.utils.SharedPrefsUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
