@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Evlavo SOAP alert family (users, contacts, regions, rules, time filters, alert
- * contacts, push alerts, reverse geocoding, platform commands, electric data), part of the
+ * contacts, push alerts, reverse geocoding, platform commands, electric data; the insurance users,
+ * alert contacts, driver identification and monthly invoice), part of the
  * stand-in server for tests and the start. The alert state of each car lives under "alerts" in
  * its seed entry; commands to a car are recorded and printed, never sent.
  */
@@ -32,13 +33,18 @@ class AlertService {
     Res handle(Req r) {
         switch (r.action.toLowerCase()) {
             case "appcontacts": return contacts(r);
-            case "appusers": return users(r);
+            case "appusers": return users(r, "AppResponseUsers", "AppUserInfo");
+            case "appinsuranceusersnew": return users(r, "InsuranceUsersNewResponse", "InsuranceUserInfo");
             case "getuserrulealerts": return rules(r);
             case "appregions": return regions(r);
             case "appgetuserruleregions": return ruleRegions(r);
             case "appaddstatusrule": case "appstatusrule": return statusRule(r);
             case "appalerttimefilters": return timeFilters(r);
-            case "appalertcontacts": return alertContacts(r);
+            case "appalertcontacts": return alertContacts(r, "AppResponseAlertContacts", "AppAlertContact");
+            case "appinsurancealertcontacts": return alertContacts(r, "InsuranceAlertContactsResponse", "InsuranceAlertContact");
+            case "appinsurancegetdriveridentification": return identification(r);
+            case "appinsurancesenddriveridentification": return identify(r);
+            case "migdalgetinvoicedataservice": return invoice(r);
             case "getpushalerts": return pushAlerts(r);
             case "revgeocoding": return revGeo(r);
             case "getplatformcommands": return platformCommands(r);
@@ -121,9 +127,9 @@ class AlertService {
         return xml(e("AppResponseContacts", x("ResponseStatus", "OK"), x("NewContactId", newId), list.size() == 0 ? "" : e("Contacts", b.toString())));
     }
 
-    private Res users(Req r) {
+    private Res users(Req r, String root, String item) {
         JsonObject a = alerts(r);
-        if (a == null) return xml(e("AppResponseUsers", x("ResponseStatus", "UserNotFound")));
+        if (a == null) return xml(e(root, x("ResponseStatus", "UserNotFound")));
         JsonArray list = a.getAsJsonArray("users");
         String newId = "";
         switch (action(r)) {
@@ -132,7 +138,8 @@ class AlertService {
                 newId = "u" + st.nextId();
                 u.addProperty("Id", newId);
                 u.addProperty("Name", r.f("NewName"));
-                u.addProperty("MobilePhone", StandInServer.phone(r.f("SiebelPassword")));
+                u.addProperty("MobilePhone", StandInServer.phone(r.f("UserPhoneNumber", "SiebelPassword")));
+                put(u, r, "FirstName", "LastName", "UserTZ");
                 u.addProperty("IsMain", "false");
                 u.addProperty("IsActivated", "true");
                 u.addProperty("Source", r.f("NewUserSource"));
@@ -141,19 +148,19 @@ class AlertService {
                 break;
             case "UPDATE":
                 JsonObject old = find(list, "Id", r.f("UserId"));
-                if (old == null) return xml(e("AppResponseUsers", x("ResponseStatus", "UserNotFound")));
+                if (old == null) return xml(e(root, x("ResponseStatus", "UserNotFound")));
                 if (!r.f("NewName").isEmpty()) old.addProperty("Name", r.f("NewName"));
                 break;
             case "DELETE":
-                if (!remove(list, "Id", r.f("UserId"))) return xml(e("AppResponseUsers", x("ResponseStatus", "UserNotFound")));
+                if (!remove(list, "Id", r.f("UserId"))) return xml(e(root, x("ResponseStatus", "UserNotFound")));
                 st.log("alert user " + r.f("UserId") + " removed");
                 break;
             default:
         }
         StringBuilder b = new StringBuilder();
         for (JsonElement el : list)
-            b.append(e("AppUserInfo", elements(el.getAsJsonObject(), "Id", "Name", "MobilePhone", "FirstName", "LastName", "IsMain", "IsActivated", "Source", "UserTZ")));
-        return xml(e("AppResponseUsers", x("ResponseStatus", "OK"), x("NewUserId", newId), list.size() == 0 ? "" : e("Users", b.toString())));
+            b.append(e(item, elements(el.getAsJsonObject(), "Id", "Name", "MobilePhone", "FirstName", "LastName", "IsMain", "IsActivated", "Source", "UserTZ")));
+        return xml(e(root, x("ResponseStatus", "OK"), x("NewUserId", newId), list.size() == 0 ? "" : e("Users", b.toString())));
     }
 
     private Res rules(Req r) {
@@ -294,41 +301,41 @@ class AlertService {
                 b.length() == 0 ? "" : e("AlertTimeFilters", b.toString())));
     }
 
-    private Res alertContacts(Req r) {
+    private Res alertContacts(Req r, String root, String item) {
         JsonObject a = alerts(r);
-        if (a == null) return xml(e("AppResponseAlertContacts", x("ResponseStatus", "UserNotFound")));
+        if (a == null) return xml(e(root, x("ResponseStatus", "UserNotFound")));
         String alertId = r.f("AlertId");
-        if (find(a.getAsJsonArray("rules"), "RuleID", alertId) == null) return xml(e("AppResponseAlertContacts", x("ResponseStatus", "RuleNotFound")));
+        if (find(a.getAsJsonArray("rules"), "RuleID", alertId) == null) return xml(e(root, x("ResponseStatus", "RuleNotFound")));
         JsonObject map = a.getAsJsonObject("alertContacts");
         if (!map.has(alertId)) map.add(alertId, new JsonArray());
         JsonArray list = map.getAsJsonArray(alertId);
-        String contact = r.f("ContactId");
-        switch (action(r)) {
-            case "ADD":
-            case "UPDATE":
-                JsonObject link = find(list, "ContactId", contact);
-                if (link == null) {
-                    link = new JsonObject();
-                    link.addProperty("ContactId", contact);
-                    list.add(link);
-                }
-                put(link, r, "IsSendSMS", "IsSendPush", "IsSendEmail");
-                st.log("contact " + contact + " on alert " + alertId + ": " + link);
-                break;
-            case "DELETE":
-                remove(list, "ContactId", contact);
-                st.log("contact " + contact + " removed from alert " + alertId);
-                break;
-            default:
-        }
+        for (String contact : r.f("ContactId").split(",")) // the insurance form sends the chosen contacts' ids joined by commas
+            switch (action(r)) {
+                case "ADD":
+                case "UPDATE":
+                    JsonObject link = find(list, "ContactId", contact);
+                    if (link == null) {
+                        link = new JsonObject();
+                        link.addProperty("ContactId", contact);
+                        list.add(link);
+                    }
+                    put(link, r, "IsSendSMS", "IsSendPush", "IsSendEmail");
+                    st.log("contact " + contact + " on alert " + alertId + ": " + link);
+                    break;
+                case "DELETE":
+                    remove(list, "ContactId", contact);
+                    st.log("contact " + contact + " removed from alert " + alertId);
+                    break;
+                default:
+            }
         StringBuilder b = new StringBuilder();
         for (JsonElement el : list) {
             JsonObject link = el.getAsJsonObject();
             JsonObject c = find(a.getAsJsonArray("contacts"), "Id", s(link, "ContactId"));
-            b.append(e("AppAlertContact", x("ContactId", s(link, "ContactId")), x("FirstName", s(c, "FirstName")), x("LastName", s(c, "LastName")),
+            b.append(e(item, x("ContactId", s(link, "ContactId")), x("FirstName", s(c, "FirstName")), x("LastName", s(c, "LastName")),
                     elements(link, "IsSendPush", "IsSendSMS", "IsSendEmail")));
         }
-        return xml(e("AppResponseAlertContacts", x("ResponseStatus", "ok"), b.length() == 0 ? "" : e("AlertContacts", b.toString())));
+        return xml(e(root, x("ResponseStatus", "ok"), b.length() == 0 ? "" : e("AlertContacts", b.toString())));
     }
 
     private Res pushAlerts(Req r) {
@@ -407,10 +414,77 @@ class AlertService {
     private Res electric(Req r) {
         JsonObject car = st.carOfUser(r.f("PlatformId", "UserName"));
         if (car == null || car.getAsJsonArray("electric").size() == 0) return xml(e("ElectricDataResponse", x("ReturnCode", "NoData")));
-        String now = java.time.LocalDateTime.now().withNano(0).toString();
+        String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
         StringBuilder b = new StringBuilder();
         for (JsonElement el : car.getAsJsonArray("electric"))
             b.append(e("DiagnosticValues", x("LocTime", now), x("Value", s(el.getAsJsonObject(), "Value")), x("Label", s(el.getAsJsonObject(), "Label"))));
         return xml(e("ElectricDataResponse", x("ReturnCode", "OK"), e("Data", b.toString())));
+    }
+
+    // ---- insurance: who drives the car (driver identification) and the monthly pay-per-km invoice ----
+
+    /** The car's drivers, each with its identification code (its place in the list), and who was identified last, with the car's position. */
+    private Res identification(Req r) {
+        JsonObject car = st.carOfUser(r.f("UserName"));
+        if (car == null) return xml(e("GetDriverIdentificationResponse", x("ResponseStatus", "User not found")));
+        StringBuilder b = new StringBuilder();
+        JsonArray drivers = car.getAsJsonArray("drivers");
+        for (int i = 0; i < drivers.size(); i++) {
+            JsonObject d = drivers.get(i).getAsJsonObject();
+            b.append(e("DriverDetails", x("FirstName", s(d, "FirstName")), x("LastName", s(d, "LastName")), x("CustomerDriverID", s(d, "DriverId")),
+                    x("DriversIdentity", String.valueOf(i + 1)), x("DriverTZ", s(d, "SSN")), x("IsYoung", "false")));
+        }
+        JsonObject who = car.has("identification") ? car.getAsJsonObject("identification") : new JsonObject();
+        String now = new java.text.SimpleDateFormat("M/d/yyyy h:m:s a", java.util.Locale.ENGLISH).format(new java.util.Date());
+        return xml(e("GetDriverIdentificationResponse", e("Drivers", b.toString()), x("DriversIdentity", s(who, "DriversIdentity")),
+                x("CustomerDriverID", s(who, "CustomerDriverID")), x("DateStart", s(who, "DateStart")), x("IdentificationOdometer", s(who, "Odometer")),
+                x("Odometer", s(car, "mileage")), x("Date", now), x("Address", s(car, "address")), x("Lat", s(car, "lat")), x("Lon", s(car, "lon")),
+                x("Head", "0"), x("Speed", "0"), x("UnitAlreadySynced", "true"), x("UTCNextSyncTime", "")));
+    }
+
+    /** Records who drives now: the code must be that of the driver with the given customer driver id. */
+    private Res identify(Req r) {
+        JsonObject car = st.carOfUser(r.f("UserName"));
+        if (car == null) return xml(e("SendDriverIdentificationResponse", x("ResponseStatus", "User not found"), x("ResponseCode", "1")));
+        JsonArray drivers = car.getAsJsonArray("drivers");
+        for (int i = 0; i < drivers.size(); i++)
+            if (s(drivers.get(i).getAsJsonObject(), "DriverId").equals(r.f("CustomerDriverID")) && String.valueOf(i + 1).equals(r.f("DriversIdentity"))) {
+                JsonObject who = new JsonObject();
+                who.addProperty("DriversIdentity", r.f("DriversIdentity"));
+                who.addProperty("CustomerDriverID", r.f("CustomerDriverID"));
+                who.addProperty("DateStart", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                who.addProperty("Odometer", s(car, "mileage"));
+                car.add("identification", who);
+                st.log("driver " + r.f("CustomerDriverID") + " identified on " + s(car, "plate"));
+                return xml(e("SendDriverIdentificationResponse", x("ResponseStatus", "ok"), x("ResponseCode", "0")));
+            }
+        return xml(e("SendDriverIdentificationResponse", x("ResponseStatus", "DriverNotFound"), x("ResponseCode", "2")));
+    }
+
+    /** The invoice of a month (yyyyMM): the km of the car's trips in it at the company's price per km. */
+    private Res invoice(Req r) {
+        JsonObject car = st.cars.get(r.f("Plate"));
+        JsonObject company = null;
+        for (JsonElement el : st.seed.getAsJsonArray("insuranceCompanies"))
+            if (s(el.getAsJsonObject(), "id").equals(r.f("InsuranceCompanyId"))) company = el.getAsJsonObject();
+        String problem = car == null || car != st.carOfUser(r.f("UserName")) ? "Policy not found" : company == null ? "Unknown insurance company" : "";
+        if (!problem.isEmpty())
+            return xml(e("MigdalInvoiceDataOuput", x("resultCode", "1"), x("failed", "true"), x("resultDesc", problem),
+                    e("messages", e("MigdalErrorMessage", x("code", "1"), x("severity", "E"), x("text", problem)))));
+        String month = r.f("Month");
+        double km = 0;
+        for (JsonElement el : car.getAsJsonArray("trips")) {
+            JsonObject t = el.getAsJsonObject();
+            if (s(t, "start").replace("-", "").startsWith(month)) km += t.get("distance").getAsDouble();
+        }
+        double price = Double.parseDouble(s(company, "kmPrice"));
+        String total = String.format(java.util.Locale.ROOT, "%.2f", km * price), kms = String.format(java.util.Locale.ROOT, "%.1f", km);
+        JsonObject main = car.getAsJsonArray("drivers").get(0).getAsJsonObject();
+        return xml(e("MigdalInvoiceDataOuput", x("resultCode", "0"), x("failed", "false"), x("resultDesc", ""), x("logId", st.nextId()),
+                e("policyData", x("policyId", "P" + s(car, "plate")), x("licenseNumber", s(car, "plate")), x("idNumber", s(main, "SSN")),
+                        x("firstInsuranceFirstName", s(main, "FirstName")), x("firstInsuranceLastName", s(main, "LastName")),
+                        e("supplierDetails", e("MigdalSupplierDetails", x("supplierName", s(company, "name")), x("supplierNumber", s(company, "id"))))),
+                e("invoiceData", x("km4Adult", kms), x("price4Adult", s(company, "kmPrice")), x("totalPrice4Adult", total), x("km4Young", "0"),
+                        x("price4Young", s(company, "kmPrice")), x("totalPrice4Young", "0.00"), x("totalKM", kms), x("totalPrice", total))));
     }
 }

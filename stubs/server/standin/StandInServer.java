@@ -286,7 +286,23 @@ public class StandInServer {
     }
 
     // ---- HTTP ----
+    /** Requests being answered now, by every stand-in in this process (the host waits for them). */
+    private static final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
+
+    public static int answering() {
+        return answering.get();
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Req r = new Req();
         try {
             r.method = ex.getRequestMethod();
@@ -452,6 +468,13 @@ public class StandInServer {
     }
 
     /** A newer EULA is published: getLastEula answers this version from now on. */
+    /** Files whose downloads arrive damaged (one byte changed on the way); the messages still announce the sound file's MD5. */
+    final Set<String> damaged = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    public void damageDownloads(String name, boolean damage) {
+        if (damage ? damaged.add(name) : damaged.remove(name)) log("downloads of " + name + (damage ? " arrive damaged" : " arrive whole again"));
+    }
+
     public synchronized void publishEula(String version) {
         seed.getAsJsonObject("eula").addProperty("version", version);
         log("EULA version " + version + " published");

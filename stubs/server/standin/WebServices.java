@@ -43,6 +43,10 @@ class WebServices {
         String name = r.path.substring("/files/".length());
         byte[] b = st.file(name);
         if (b == null) return text(404, "no file " + name);
+        if (st.damaged.contains(name)) {
+            b = b.clone();
+            b[b.length - 1] ^= 1;
+        }
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4"
                 : name.endsWith(".pdf") ? "application/pdf" : "text/html; charset=utf-8";
         return new Res(200, type, b);
@@ -198,7 +202,7 @@ class WebServices {
         if (insert) {
             JsonObject a = new JsonObject();
             a.addProperty("id", st.nextId());
-            a.addProperty("alertDate", r.f("alertDate").isEmpty() ? java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ') : r.f("alertDate"));
+            a.addProperty("alertDate", r.f("alertDate").isEmpty() ? java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) : r.f("alertDate"));
             a.addProperty("alertType", r.f("alertType"));
             a.addProperty("comment", r.f("comment"));
             list.add(a);
@@ -453,7 +457,7 @@ class WebServices {
             v.addProperty("unit_id", s(c, "platformId"));
             v.addProperty("license_plate", s(c, "plate"));
             v.addProperty("nickname", s(c.getAsJsonObject("details"), "ModelGroup"));
-            v.addProperty("timestamp", java.time.LocalDateTime.now().withNano(0).toString());
+            v.addProperty("timestamp", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
             v.addProperty("is_engine_on", "false");
             v.add("location", tree(location(s(c, "address"), "").get("location")));
             JsonArray sensors = new JsonArray();

@@ -46,26 +46,6 @@ public class AlertJobsTest extends AppTest {
         return host.find(idOrText) != null;
     }
 
-    /** Login of a car's main driver with another phone prefix, giving an e-mail when asked for one. */
-    private void loginWithEmail(String plate, String phone) throws Exception {
-        host.boot();
-        waitFor(2);
-        step("type", "FragLoginEditSomeNumber " + plate);
-        step("type", "fragLoginSpinnerPhonePrefix " + phone.substring(0, 3));
-        step("type", "FragLoginEditPhoneNumber " + phone.substring(3));
-        step("tap", "fragLoginButtonText");
-        waitFor(3);
-        step("type", "phone_code_input " + server.activationCode(phone));
-        step("tap", "fragLoginAgreeCheckBox");
-        step("tap", "fragLoginButtonText");
-        waitFor(5);
-        if (shown("frag_email_input")) { // asked once: the stand-in keeps the address for the class
-            step("type", "FragLoginEditSomeNumber michal@mail.example");
-            step("tap", "fragLoginButtonText");
-        }
-        waitFor(10);
-    }
-
     /** A day and one from-to window on the time step shown (back-seat reminder or engine on). */
     private void pickWindow(String name, String from, String to) throws Exception {
         step("type", "alertNameField " + name);
@@ -125,7 +105,9 @@ public class AlertJobsTest extends AppTest {
 
     @Test
     public void wizardSetsEachAlertStepByStepFromTheBell() throws Exception {
-        loginWithEmail("6623456", "0547654321");
+        login("6623456", "0547654321");
+        // the car's app type is the second one tried: the login goes on once, with one contact for this phone
+        assertEquals(1, server.contacts("6623456").size());
         step("tap", "alerts_icon_layout");
         waitFor(2);
         assertTrue(screen() instanceof AlertGuidingIntroFragment);
@@ -173,7 +155,7 @@ public class AlertJobsTest extends AppTest {
 
     @Test
     public void wizardRefusesAnIncompleteTimeRowAGeofenceWithoutAddressAndASpeedAbove160() throws Exception {
-        loginWithEmail("6623456", "0547654321");
+        login("6623456", "0547654321");
         step("tap", "alerts_icon_layout");
         waitFor(2);
         step("tap", "startIntroCardView");

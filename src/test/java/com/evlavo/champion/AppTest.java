@@ -84,8 +84,8 @@ public abstract class AppTest {
 
     /**
      * Logs in from the start as a user does: plate and phone (its prefix from the spinner), the
-     * code the stand-in sent by SMS, the terms; ends on the home screen. phone is the full number,
-     * e.g. "0501234567".
+     * code the stand-in sent by SMS, the terms, and an e-mail when the app asks for one; ends on the
+     * home screen. phone is the full number, e.g. "0501234567".
      */
     protected void login(String plate, String phone) throws Exception {
         host.boot();
@@ -99,6 +99,10 @@ public abstract class AppTest {
         step("tap", "fragLoginAgreeCheckBox");
         step("tap", "fragLoginButtonText");
         waitFor(5);
+        if (host.find("frag_email_input") != null) { // asked once: the stand-in keeps the address for the class
+            step("type", "FragLoginEditSomeNumber michal@mail.example");
+            step("tap", "fragLoginButtonText");
+        }
         waitFor(5);
         if (!SharedPrefsUtil.getSavedBoolean("isLoggedIn")) throw new AssertionError("not logged in:\n" + host.screen());
     }

@@ -3,10 +3,12 @@ package com.evlavo.champion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,12 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlavo.champion.activities.MainActivity;
 import com.evlavo.champion.activities.MessagesFullscreenActivity;
 import com.evlavo.champion.activities.SplashActivity;
+import com.evlavo.champion.data.PicturePathEntity;
+import com.evlavo.champion.database.PicturePathDatabase;
+import com.evlavo.champion.fragments.CarDocumentsFragment;
 import com.evlavo.champion.fragments.HistoryTreatmentFragment;
 import com.evlavo.champion.fragments.MainFragment;
 import com.evlavo.champion.fragments.MainFragmentSafety;
 import com.evlavo.champion.fragments.MyCarFragment;
 import com.evlavo.champion.fragments.MyDiscountsFragment;
 import com.evlavo.champion.fragments.MyMessagesFragment;
+import com.evlavo.champion.fragments.ReceiptFragment;
 import com.evlavo.champion.services.FirebaseMsgSvc;
 import com.evlavo.champion.utils.SharedPrefsUtil;
 
@@ -77,6 +83,12 @@ public class HomeJobsTest extends AppTest {
         return out.toString();
     }
 
+    /** The user scrolls a list to its last row. */
+    private void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(1);
+    }
+
     /** J9: the new home shows the safety report of the last 7 days, then of 30, and the car's place on the map. */
     @Test
     public void newHomeShowsSafetyReportForSevenOrThirtyDaysAndTheCarOnTheMap() throws Exception {
@@ -102,6 +114,23 @@ public class HomeJobsTest extends AppTest {
         waitFor(2);
         assertEquals("412.5", text("km_driven"));
         assertEquals("15", text("km_avr"));
+    }
+
+    /**
+     * J9: an electric car with the diagnostic service is known as electric once its car details came
+     * (the first login fetches them after home); from the next start the new home shows its battery.
+     * The home is redrawn with the car's type at the car poll after the details came.
+     */
+    @Test
+    public void newHomeShowsTheBatteryOfAnElectricCar() throws Exception {
+        login("6623456", "0547654321");
+        switchOff();
+        newProcess();
+        host.boot();
+        waitFor(40); // the car's type comes with its details after the home is shown; the next car poll (30 s) redraws the home
+        assertTrue(host.screen(), shown() instanceof MainFragmentSafety);
+        assertEquals("54", text("batteryValueTxt"));
+        assertEquals("210", text("estimateRange"));
     }
 
     /** J11 and J8: the menu hides the location tile and brings the classic home, whose tiles open their screens. */
@@ -159,6 +188,14 @@ public class HomeJobsTest extends AppTest {
         step("tap", "fragmentMyCarHistory");
         waitFor(2);
         assertTrue(shown() instanceof HistoryTreatmentFragment);
+        step("tap", "main_layout");
+        step("tap", "service_show_hesh");
+        waitFor(2);
+        assertTrue(shown() instanceof ReceiptFragment);
+        String lines = rows((RecyclerView) shown().requireView().findViewById(R.id.recycler_view));
+        assertTrue(lines, lines.contains("החלפת שמן ומסנן"));
+        step("back", "");
+        waitFor(1);
         step("back", "");
         waitFor(1);
         step("tap", "fragmentMyCarGifts");
@@ -167,7 +204,35 @@ public class HomeJobsTest extends AppTest {
         assertEquals("10% הנחה על אביזרים", text("discount_text"));
     }
 
-    /** J16: the inbox lists the messages; one opens full screen and is marked read on the server; a swipe deletes one. */
+    /** J13: a driver-licence photo taken on the documents screen is kept in Room when saved, and can be shared. */
+    @Test
+    public void carDocumentPhotoIsKeptAndShared() throws Exception {
+        login("5512345", "0501234567");
+        step("tap", "bnb_car");
+        waitFor(3);
+        scrollToEnd((RecyclerView) host.find("fragmentMyCarListview"));
+        step("tap", "car_documents_text_view");
+        waitFor(2);
+        assertTrue(shown() instanceof CarDocumentsFragment);
+        step("tap", "background_image");
+        step("tap", host.top().getString(R.string.take_picture));
+        waitFor(1);
+        step("tap", "save_button");
+        waitFor(2);
+        java.util.List<PicturePathEntity> kept = java.util.concurrent.CompletableFuture.supplyAsync(() -> PicturePathDatabase.getDatabase(RuntimeEnvironment.getApplication())
+                .picturePathModel().getPathsListByType(PicturePathEntity.PictureType.DriverLicense.ordinal())).get();
+        assertTrue(kept.stream().anyMatch(e -> e.getIndex() == 0 && e.getPath() != null && new java.io.File(e.getPath()).length() > 0));
+
+        scrollToEnd((RecyclerView) host.find("fragmentMyCarListview"));
+        step("tap", "car_documents_text_view");
+        waitFor(2);
+        step("tap", "settings_image");
+        step("tap", host.top().getString(R.string.share));
+        waitFor(1);
+        assertTrue(host.sentOut.toString(), host.sentOut.stream().anyMatch(i -> Intent.ACTION_CHOOSER.equals(i.getAction()) || Intent.ACTION_SEND.equals(i.getAction())));
+    }
+
+    /** J16: the inbox lists the messages; one opens full screen and is marked read on the server; a swipe deletes one; a link in one opens its screen. */
     @Test
     public void messagesOpenFullScreenAreMarkedReadAndDeleted() throws Exception {
         login("5512345", "0501234567");
@@ -185,9 +250,33 @@ public class HomeJobsTest extends AppTest {
         waitFor(1);
         assertEquals("2", inScreen(R.id.message_count_text));
 
+        // a link inside a message opens its screen
+        step("tap", "מבצע חורף");
+        waitFor(2);
+        step("tap", "להטבות שלי");
+        waitFor(2);
+        assertTrue(host.screen(), shown() instanceof MyDiscountsFragment);
+        step("back", "");
+        waitFor(1);
+
         step("tap", "delete_image");
         waitFor(1);
         assertEquals(2, ((RecyclerView) host.find("recycler_view")).getAdapter().getItemCount());
+    }
+
+    /** J39: a picture that arrives damaged (its MD5 differs from the message's) is not kept, so its message stays out of the inbox. */
+    @Test
+    public void messageMediaThatFailsItsMd5IsNotKept() throws Exception {
+        server.damageDownloads("msg-picture.png", true);
+        try {
+            login("5512345", "0501234567");
+            step("tap", "messages_icon_layout");
+            waitFor(2);
+            assertEquals(2, ((RecyclerView) host.find("recycler_view")).getAdapter().getItemCount());
+            assertNull(host.find("מבצע חורף"));
+        } finally {
+            server.damageDownloads("msg-picture.png", false);
+        }
     }
 
     /** J37: a push while the app is open fetches messages and engine alerts; with the app away it posts a notification that opens the splash. */

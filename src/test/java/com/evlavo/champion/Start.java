@@ -76,6 +76,8 @@ import standin.StandInServer;
 public class Start {
 
     static final Path SAVED = Path.of(System.getProperty("start.data", "start-data"));
+    /** The file in the app's data folder where the host keeps the permissions the user allowed. */
+    static final String GRANTED = "host-granted-permissions";
     static StandInServer server;
 
     /** The app, with its data folder brought back from the last run before it starts. */
@@ -83,6 +85,12 @@ public class Start {
         @Override
         public void onCreate() {
             copy(SAVED, getDataDir().toPath());
+            try { // the phone remembers the permissions the user allowed
+                Path granted = getDataDir().toPath().resolve(GRANTED);
+                if (Files.exists(granted)) shadowOf(this).grantPermissions(Files.readAllLines(granted).toArray(new String[0]));
+            } catch (IOException e) {
+                System.out.println("(permissions: " + e + ")");
+            }
             super.onCreate();
         }
     }
@@ -218,7 +226,7 @@ public class Start {
 
     /**
      * Lets time pass: the clock advances in steps of 0.1 s while the stand-ins' answers arrive, then
-     * the main looper runs until the app has been quiet for a while. What the app asked to start
+     * the main looper runs until the app has been quiet for a while, with no request unanswered. What the app asked to start
      * (activities, services) is started on the way.
      */
     public void settle(Duration d) {
@@ -232,7 +240,7 @@ public class Start {
             shadowOf(main).idle();
             pause(30);
             startPending();
-            quiet = shadowOf(main).isIdle() ? quiet + 1 : 0;
+            quiet = shadowOf(main).isIdle() && StandInServer.answering() == 0 ? quiet + 1 : 0;
         }
     }
 
@@ -261,8 +269,15 @@ public class Start {
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) startService(i);
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) launch(i);
         while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
-            activities.pop().pause().stop().destroy();
-            if (!activities.isEmpty()) activities.peek().restart().resume();
+            ActivityController<? extends Activity> done = activities.pop();
+            done.pause().stop().destroy();
+            if (activities.isEmpty()) break;
+            try { // the caller gets the result when it started the finished one for a result
+                shadowOf(activities.peek().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            } catch (RuntimeException e) {
+                if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;
+            }
+            activities.peek().restart().resume();
         }
         // Robolectric's windows stay GONE (nothing is drawn); views that wait to be seen before they
         // play, such as the splash animation, are told that they are
@@ -292,6 +307,11 @@ public class Start {
             // the system's permission dialog: the user allows
             String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            try {
+                Files.write(RuntimeEnvironment.getApplication().getDataDir().toPath().resolve(GRANTED), List.of(names), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                System.out.println("(permissions: " + e + ")");
+            }
             int[] results = new int[names.length];
             Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
@@ -468,6 +488,8 @@ public class Start {
     }
 
     void save() {
+        // preferences saved with apply() are written to disk first, as the phone does when an app stops
+        ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.app.QueuedWork"), "waitToFinish");
         copy(RuntimeEnvironment.getApplication().getDataDir().toPath(), SAVED);
     }
 

@@ -10,9 +10,9 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
+import com.evlavo.weblib.network.ACTION_TYPE;
 import com.evlavo.weblib.network.Api;
 import com.evlavo.weblib.network.ERROR_TYPE;
-import com.evlavo.weblib.network.MosakitApi;
 import com.evlavo.weblib.network.REQ_TYPE;
 import com.evlavo.weblib.network.callback.FailureCode;
 import com.evlavo.weblib.network.callback.MosakitCallback;
@@ -20,7 +20,11 @@ import com.evlavo.weblib.network.callback.RawStringCallback;
 import com.evlavo.weblib.network.responseModel.ChargingStationsResponseModelHolder;
 import com.evlavo.weblib.network.responseModel.TokenResponseModel;
 import com.evlavo.weblib.network.responseModel.bi_response_model.GetHistoryResponseModel;
+import com.evlavo.weblib.network.responseModel.cms_response_model.CmsAppointmentModel;
 import com.evlavo.weblib.network.responseModel.cms_response_model.FuleTypeResponseModel;
+import com.evlavo.weblib.network.responseModel.evlavo_models.AppInsuranceAlertContactsResponseModel;
+import com.evlavo.weblib.network.responseModel.evlavo_models.AppInsuranceGetDriverIdentificationResponseModel;
+import com.evlavo.weblib.network.responseModel.evlavo_models.MigdalInvoiceResponseModel;
 import com.evlavo.weblib.network.responseModel.mosakit_response_model.GetFreeSlotsMonthModel;
 import com.evlavo.weblib.network.responseModel.mosakit_response_model.MosakitAppointmentForCarModel;
 import com.evlavo.weblib.network.responseModel.mosakit_response_model.MosakitCancelAppointmentResponseModel;
@@ -141,7 +145,7 @@ public class WeblibCallsTest {
 
     static Answer<MosakitAppointmentForCarModel> appointments() throws Exception {
         Answer<MosakitAppointmentForCarModel> a = new Answer<>();
-        MosakitApi.instance().askAppointmentsFromMosakit("101", "5512345", new MosakitCallback<MosakitAppointmentForCarModel>() {
+        api.askAppointmentsFromMosakit("101", "5512345", new MosakitCallback<MosakitAppointmentForCarModel>() {
             @Override
             public void onResponse(MosakitAppointmentForCarModel model) {
                 a.set(model, null);
@@ -160,7 +164,7 @@ public class WeblibCallsTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         Answer<GetFreeSlotsMonthModel> free = new Answer<>();
-        MosakitApi.instance().getFreeSlotsFromMosakit("101", String.valueOf(tomorrow.get(Calendar.YEAR)), String.valueOf(tomorrow.get(Calendar.MONTH) + 1),
+        api.getFreeSlotsFromMosakit("101", String.valueOf(tomorrow.get(Calendar.YEAR)), String.valueOf(tomorrow.get(Calendar.MONTH) + 1),
                 new MosakitCallback<GetFreeSlotsMonthModel>() {
                     @Override
                     public void onResponse(GetFreeSlotsMonthModel model) {
@@ -179,7 +183,7 @@ public class WeblibCallsTest {
         String slot = slots.freeSlotsList.get(0).getDateTime();
 
         Answer<MosakitSetAppointmentForCar> set = new Answer<>();
-        MosakitApi.instance().orderTreatmentFromMosakit("101", slot, "רעש בבלמים", "5512345", "דנה לוי", "0501234567", new MosakitCallback<MosakitSetAppointmentForCar>() {
+        api.orderTreatmentFromMosakit("101", slot, "רעש בבלמים", "5512345", "דנה לוי", "0501234567", new MosakitCallback<MosakitSetAppointmentForCar>() {
             @Override
             public void onResponse(MosakitSetAppointmentForCar model) {
                 set.set(model, null);
@@ -194,7 +198,7 @@ public class WeblibCallsTest {
         assertEquals(slot, appointments().model.Appointments.get(0).toString());
 
         Answer<MosakitCancelAppointmentResponseModel> cancel = new Answer<>();
-        MosakitApi.instance().cancelTreatmentInMosakit("101", "5512345", slot, new MosakitCallback<MosakitCancelAppointmentResponseModel>() {
+        api.cancelTreatmentInMosakit("101", "5512345", slot, new MosakitCallback<MosakitCancelAppointmentResponseModel>() {
             @Override
             public void onResponse(MosakitCancelAppointmentResponseModel model) {
                 cancel.set(model, null);
@@ -248,13 +252,14 @@ public class WeblibCallsTest {
     }
 
     @Test
-    public void cmsFuelTypeOfTheMarketingCode() throws Exception {
+    public void cmsFuelTypeAndVideosOfTheModel() throws Exception {
         FuleTypeResponseModel fuel = api.getFuelTypeByMarketingModel("KJ1FR", REQ_TYPE.POST);
         assertEquals(ERROR_TYPE.OK, fuel.GetError());
         assertEquals(95, fuel.getFuelType());
         FuleTypeResponseModel unknown = api.getFuelTypeByMarketingModel("XX9", REQ_TYPE.POST);
         assertEquals(ERROR_TYPE.RESPONSE_FAILURE, unknown.GetError());
         assertEquals(0, unknown.getFuelType());
+        assertEquals("הכרת הרכב", api.getVideoList("KJ1", REQ_TYPE.POST).getVideos().get(0).getName());
     }
 
     @Test
@@ -266,5 +271,54 @@ public class WeblibCallsTest {
         assertEquals(ERROR_TYPE.RESPONSE_FAILURE, api.Evlavo4AllActivateUser("5512345", "0501234567", wrong, "1.0", REQ_TYPE.POST).GetError());
         assertEquals(ERROR_TYPE.OK, api.Evlavo4AllActivateUser("5512345", "0501234567", code, "1.0", REQ_TYPE.POST).GetError());
         assertNull(server.activationCode("0501234567"));
+    }
+
+    @Test
+    public void cmsServiceOrderStoredThenDeleted() throws Exception {
+        assertTrue(api.insertTreatmentToCMS("5512345", "2026-01-05 09:00", "45000", "2", "רעש בבלמים", "מוסך צפון", "101", REQ_TYPE.POST).print().startsWith("message = inserted\n"));
+        CmsAppointmentModel stored = api.askStoredAppointmentsFromCms("5512345", REQ_TYPE.POST);
+        assertEquals(ERROR_TYPE.OK, stored.GetError());
+        assertEquals(1, stored.getData().size());
+        assertEquals("message = deleted rowID = null", api.deleteStoredAppointmentsFromCms("5512345", "2026-01-05 09:00", "101", "cancelled", REQ_TYPE.POST).print());
+        assertEquals("message = no such order rowID = null", api.deleteStoredAppointmentsFromCms("5512345", "2026-01-05 09:00", "101", "cancelled", REQ_TYPE.POST).print());
+    }
+
+    @Test
+    public void insuranceDriverIdentifiedThenReadBack() throws Exception {
+        // 6623456 has one driver: a list of one still reads as a list
+        AppInsuranceGetDriverIdentificationResponseModel before = api.appInsuranceGetDriverIdentification("810002", "pw", "11", "POCSAG1", REQ_TYPE.POST);
+        assertEquals(ERROR_TYPE.PARSING_ERROR, before.GetError()); // nobody identified yet
+        AppInsuranceGetDriverIdentificationResponseModel.DriverDetailsHolder driver = before.getDriversHolder().get(0);
+        assertEquals("מיכל", driver.getFirstName());
+        assertEquals(ERROR_TYPE.PARSING_ERROR, api.appInsuranceSendDriverIdentification("810002", "pw", "11", "POCSAG1", "9", driver.getCustomerDriverID(), REQ_TYPE.POST).GetError());
+
+        AppInsuranceGetDriverIdentificationResponseModel after = value(api.appInsuranceSendDriverIdentificationFullAction("810002", "pw", "11", "POCSAG1",
+                driver.getDriversIdentity(), driver.getCustomerDriverID(), REQ_TYPE.POST));
+        assertEquals(ERROR_TYPE.OK, after.GetError());
+        assertEquals(driver.getCustomerDriverID(), after.getCustomerDriverID());
+        assertNotNull(after.getDateStart());
+        assertNotNull(after.getDate());
+    }
+
+    @Test
+    public void insuranceInvoiceIsTheMonthsKmAtTheCompanysPrice() throws Exception {
+        MigdalInvoiceResponseModel december = api.askMigdalInvoiceData("810001", "pw", "11", "5512345", at(2025, 12, 1, 0, 0), REQ_TYPE.POST);
+        assertEquals(ERROR_TYPE.OK, december.GetError());
+        assertEquals("64.2", december.getData().getInvoiceData().getTotalKM());
+        assertEquals("16.05", december.getData().getInvoiceData().getTotalPrice());
+        assertEquals("ביטוח ישיר", december.getData().getPolicyData().getMigdalSupplierDetails().get(0).getSupplierName());
+        MigdalInvoiceResponseModel unknown = api.askMigdalInvoiceData("810001", "pw", "99", "5512345", at(2025, 12, 1, 0, 0), REQ_TYPE.POST);
+        assertEquals(ERROR_TYPE.RESPONSE_FAILURE, unknown.GetError());
+        assertEquals("Unknown insurance company", unknown.getData().getMigdalErrorMessage().get(0).getText());
+    }
+
+    @Test
+    public void insuranceAlertContactOnARule() throws Exception {
+        AppInsuranceAlertContactsResponseModel one = api.AppInsuranceAlertContacts("810001", "pw", ACTION_TYPE.ADD, "5003", "c1", true, false, true, REQ_TYPE.POST);
+        assertEquals(ERROR_TYPE.OK, one.GetError());
+        assertEquals(1, one.getInsuranceAlertContact().size());
+        assertEquals("true", one.getInsuranceAlertContact().get(0).getIsSendSMS());
+        assertEquals("false", one.getInsuranceAlertContact().get(0).getIsSendEmail());
+        assertEquals(ERROR_TYPE.RESPONSE_FAILURE, api.AppInsuranceAlertContacts("810001", "pw", ACTION_TYPE.ADD, "9999", "c1", true, false, true, REQ_TYPE.POST).GetError());
     }
 }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 
 import com.evlavo.weblib.network.Api;
-import com.evlavo.weblib.network.MosakitApi;
 import com.evlavo.weblib.network.REQ_TYPE;
 import com.evlavo.weblib.network.callback.FailureCode;
 import com.evlavo.weblib.network.callback.MosakitCallback;
@@ -81,7 +80,7 @@ public class WeblibExample {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         CompletableFuture<GetFreeSlotsMonthModel> mosakit = new CompletableFuture<>();
-        MosakitApi.instance().getFreeSlotsFromMosakit("101", String.valueOf(tomorrow.get(Calendar.YEAR)), String.valueOf(tomorrow.get(Calendar.MONTH) + 1),
+        api.getFreeSlotsFromMosakit("101", String.valueOf(tomorrow.get(Calendar.YEAR)), String.valueOf(tomorrow.get(Calendar.MONTH) + 1),
                 new MosakitCallback<GetFreeSlotsMonthModel>() {
                     @Override
                     public void onResponse(GetFreeSlotsMonthModel model) {

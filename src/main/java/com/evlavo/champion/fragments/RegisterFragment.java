@@ -924,6 +924,7 @@ public class RegisterFragment extends ParentFragment implements CompoundButton.O
                         if (FlavorConsts.MUTAGS.length > mutagsPosition + 1) {
                             mutagsPosition++;
                             makeFirstCustomerEntrace(isDriverUnknown);
+                            return;
                         } else {
                             LogUtil.w("Incorrect app!!!");
                             AlertHelper.getInstance().releaseView();

@@ -87,6 +87,8 @@ public class ParserHelper {
                             .forceList("/UserPlatformDetailsResponse/UserPlatforms/PlatformDetails/Units/Unit")
                             .forceList("/UserPlatformDetailsResponse/UserPlatforms/PlatformDetails/Units/Unit/Services/Service")
                             .forceList("/InsuranceAlertContactsResponse/AlertContacts")
+                            .forceList("/InsuranceAlertContactsResponse/AlertContacts/InsuranceAlertContact")
+                            .forceList("/GetDriverIdentificationResponse/Drivers/DriverDetails")
                             .forceList("/InsuranceUsersNewResponse/Users")
                             .forceList("/AppResponseUsers/Users")
                             .forceList("/LightReport/records/LightRecord")

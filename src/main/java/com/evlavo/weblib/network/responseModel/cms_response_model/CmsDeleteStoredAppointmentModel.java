@@ -10,8 +10,6 @@ public class CmsDeleteStoredAppointmentModel extends CmsResponseModel {
 
     @SerializedName("rowID")
     String rowID;
-    @SerializedName("message")
-    String message;
 
     public CmsDeleteStoredAppointmentModel(FailureCode failureCode) {
         super(failureCode);

@@ -10,8 +10,6 @@ public class CmsInsertAppointmentModel extends CmsResponseModel {
 
     @SerializedName("rowID")
     String rowID;
-    @SerializedName("message")
-    String message;
 
     public CmsInsertAppointmentModel(FailureCode failureCode) {
         super(failureCode);
