@@ -35,17 +35,6 @@ public class AccountJobsTest extends AppTest {
         host.boot();
     }
 
-    /** From the start: plate and phone (prefix from the spinner), then the code is sent. */
-    private void enter(String plate, String phone) throws Exception {
-        host.boot();
-        waitFor(2);
-        step("type", "FragLoginEditSomeNumber " + plate);
-        step("type", "fragLoginSpinnerPhonePrefix " + phone.substring(0, 3));
-        step("type", "FragLoginEditPhoneNumber " + phone.substring(3));
-        step("tap", "fragLoginButtonText");
-        waitFor(3);
-    }
-
     private Object screenFragment() {
         return host.top().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }

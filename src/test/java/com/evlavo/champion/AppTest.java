@@ -82,12 +82,8 @@ public abstract class AppTest {
         host.settle(Duration.ofMillis((long) (seconds * 1000)));
     }
 
-    /**
-     * Logs in from the start as a user does: plate and phone (its prefix from the spinner), the
-     * code the stand-in sent by SMS, the terms, and an e-mail when the app asks for one; ends on the
-     * home screen. phone is the full number, e.g. "0501234567".
-     */
-    protected void login(String plate, String phone) throws Exception {
+    /** From the start: plate and phone (prefix from the spinner), then the code is sent. */
+    protected void enter(String plate, String phone) throws Exception {
         host.boot();
         waitFor(2);
         step("type", "FragLoginEditSomeNumber " + plate);
@@ -95,6 +91,15 @@ public abstract class AppTest {
         step("type", "FragLoginEditPhoneNumber " + phone.substring(3));
         step("tap", "fragLoginButtonText");
         waitFor(3);
+    }
+
+    /**
+     * Logs in from the start as a user does: plate and phone (its prefix from the spinner), the
+     * code the stand-in sent by SMS, the terms, and an e-mail when the app asks for one; ends on the
+     * home screen. phone is the full number, e.g. "0501234567".
+     */
+    protected void login(String plate, String phone) throws Exception {
+        enter(plate, phone);
         step("type", "phone_code_input " + server.activationCode(phone));
         step("tap", "fragLoginAgreeCheckBox");
         step("tap", "fragLoginButtonText");

@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import com.evlavo.champion.database.ParkingSlotDatabase;
 import com.evlavo.champion.fragments.ServiceCentersFragment;
 import com.evlavo.champion.fragments.parking.ParkingSlotDetailsFragment;
-import com.evlavo.champion.utils.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -311,21 +310,7 @@ public class InfoJobsTest extends AppTest {
     /** J30: an electric car's menu has the charging stations, which open the stations' map page. */
     @Test
     public void chargingStationsForAnElectricCar() throws Exception {
-        host.boot();
-        waitFor(2);
-        step("type", "FragLoginEditSomeNumber 6623456");
-        step("type", "fragLoginSpinnerPhonePrefix 054");
-        step("type", "FragLoginEditPhoneNumber 7654321");
-        step("tap", "fragLoginButtonText");
-        waitFor(3);
-        step("type", "phone_code_input " + server.activationCode("0547654321"));
-        step("tap", "fragLoginAgreeCheckBox");
-        step("tap", "fragLoginButtonText");
-        for (int i = 0; i < 20 && host.find("frag_email_input") == null; i++) waitFor(1);
-        step("type", "frag_email_input michal@mail.example"); // the car has no e-mail yet: the app asks for one
-        step("tap", "send_button");
-        for (int i = 0; i < 20 && !SharedPrefsUtil.getSavedBoolean("isLoggedIn"); i++) waitFor(1);
-        waitFor(3);
+        login("6623456", "0547654321"); // the car has no e-mail yet: the app asks for one
         // the car's type is known from the second start on: the user starts the app again
         switchOff();
         newProcess();
