@@ -9,5 +9,6 @@ if ! command -v aapt >/dev/null 2>&1 || [ ! -f /usr/share/android-framework-res/
   DEBIAN_FRONTEND=noninteractive $SUDO apt-get install -y -qq aapt android-framework-res >/dev/null
 fi
 mvn -B -q -ntp test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/start-classpath.txt >&2 </dev/null
+# settings such as -Dphone.location=LAT,LON are passed on to the host's JVM
 exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED --add-opens java.base/java.lang.ref=ALL-UNNAMED -Drobolectric.logging=stderr \
-  -cp "target/test-classes:target/classes:$(cat target/start-classpath.txt)" com.evlavo.champion.Start "$@"
+  "$@" -cp "target/test-classes:target/classes:$(cat target/start-classpath.txt)" com.evlavo.champion.Start

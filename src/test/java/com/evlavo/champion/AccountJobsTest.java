@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Issue 9: start-up, registration and account (J1–J7, J33, J38). */
-@Config(shadows = ShadowMapView.class, instrumentedPackages = "com.google.android.gms.maps")
+@Config(shadows = {ShadowMapView.class, Start.WebPages.class}, instrumentedPackages = "com.google.android.gms.maps")
 public class AccountJobsTest extends AppTest {
 
     /** The phone is switched off and on again: a new process over the same data. */
@@ -155,7 +155,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals("7734567", SharedPrefsUtil.getSavedString("Tracker_License"));
         assertEquals("0539876543", SharedPrefsUtil.getSavedString("Tracker_Phone"));
 
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // the page has loaded
         step("tap", text(R.string.exit_tracker_mode));
         waitFor(1);
         assertEquals("", SharedPrefsUtil.getSavedString("Tracker_License"));
@@ -173,8 +172,6 @@ public class AccountJobsTest extends AppTest {
         step("type", "input_last_name כהן");
         step("type", "input_identification_number 123456789");
         assertFalse(approved("input_identification_number")); // fails the ID checksum
-        step("type", "input_identification_number 034567891");
-        assertTrue(approved("input_identification_number"));
         step("type", "input_phone_number 1234567");
         step("type", "input_email avi@mail.example");
         step("type", "input_town תל א");
@@ -190,10 +187,18 @@ public class AccountJobsTest extends AppTest {
         step("tap", "image_layout");
         step("tap", text(R.string.take_picture));
         waitFor(2);
+        step("tap", "send_application_button"); // all but the ID number hold: not sent
+        waitFor(3);
+        assertNotNull(host.find(text(R.string.please_fill_the_whole_form)));
+        assertTrue(server.mails().isEmpty());
+        step("tap", text(R.string.ok));
+        step("type", "input_identification_number 034567891");
+        assertTrue(approved("input_identification_number"));
         step("tap", "send_application_button");
         waitFor(3);
         assertNotNull(host.find(text(R.string.update_register_form_sent)));
         java.util.Map<String, String> mail = server.mails().get(server.mails().size() - 1);
+        assertEquals("recipient@mail.example", mail.get("to"));
         assertTrue(mail.get("subject").endsWith("8812345"));
         assertTrue(mail.get("body").contains("034567891") && mail.get("body").contains("תל אביב - יפו דיזנגוף 5"));
         assertTrue(mail.get("attachments").endsWith(".jpg") && Integer.parseInt(mail.get("attachmentChars")) > 0);

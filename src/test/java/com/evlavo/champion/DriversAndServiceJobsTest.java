@@ -60,7 +60,7 @@ public class DriversAndServiceJobsTest extends AppTest {
         login("5512345", "0501234567");
         menu("personal_details");
         assertEquals("דנה לוי", text("fragDriverDetailsNameTextView"));
-        assertEquals("יוסי כהן", text(inRow("0521112233", "driver_name_text")));
+        assertEquals("יוסי כהן", text(host.find("driver_name_text@0521112233")));
         assertEquals("dana@mail.example", ((TextView) host.find("fragDriverDetailsEditMailLayout").findViewById(R.id.FragLoginEditSomeNumber)).getText().toString());
 
         step("type", "fragDriverDetailsEditMailLayout dana.levi@mail.example");
@@ -93,9 +93,9 @@ public class DriversAndServiceJobsTest extends AppTest {
         assertTrue(server.alertUsers("5512345").toString().contains("0507654321"));
         step("tap", "אישור");
         waitFor(1);
-        assertNotNull(inRow("0507654321", "driver_name_text"));
+        assertNotNull(host.find("driver_name_text@0507654321"));
 
-        host.tap(inRow("0521112233", "delete_image"));
+        step("tap", "delete_image@0521112233");
         assertNotNull(host.find("למחוק את הנהג יוסי כהן?"));
         step("tap", "אישור");
         waitFor(3);
@@ -132,7 +132,7 @@ public class DriversAndServiceJobsTest extends AppTest {
         step("tap", "fragDriverDetailsEditPlusTextView");
         assertNotNull(host.find("רק הנהג הראשי יכול לבצע פעולה זו"));
         step("tap", "אישור");
-        host.tap(inRow("0501234567", "delete_image"));
+        step("tap", "delete_image@0501234567");
         assertNotNull(host.find("לא ניתן למחוק את הנהג"));
         step("tap", "אישור");
 
@@ -159,8 +159,8 @@ public class DriversAndServiceJobsTest extends AppTest {
         waitFor(4);
         // the favourite first, then nearest first
         assertEquals(List.of("מרכז שירות תל אביב", "מרכז שירות ירושלים", "מרכז שירות חיפה"), rows(0, R.id.singleServiceCenterNameTextView));
-        assertTrue(text(inRow("מרכז שירות ירושלים", "singleServiceCenterDistanceTextView")).startsWith("2.29 "));
-        host.tap(inRow("מרכז שירות ירושלים", "singleServiceCenterQueueTextView"));
+        assertTrue(text(host.find("singleServiceCenterDistanceTextView@מרכז שירות ירושלים")).startsWith("2.29 "));
+        step("tap", "singleServiceCenterQueueTextView@מרכז שירות ירושלים");
         assertNotNull(host.find("אין כתובת דוא״ל לסוכנות זו"));
         step("tap", "אישור");
         assertEquals(List.of("אולם תצוגה רמת גן"), rows(1, R.id.singleShowroomNameTextView));
@@ -179,6 +179,7 @@ public class DriversAndServiceJobsTest extends AppTest {
         assertEquals("https://www.vendor.example/hfa", host.sentOut.get(2).getDataString());
 
         step("tap", "favorite_check_box");
+        assertNotNull(host.find("לשנות את מרכז השירות המועדף למרכז שירות חיפה?"));
         step("tap", "כן");
         waitFor(4);
         assertEquals("102", server.favourite("5512345").get("ServiceSnifId"));
@@ -209,21 +210,22 @@ public class DriversAndServiceJobsTest extends AppTest {
     @Test
     public void appointmentsListEditsAndCancels() throws Exception {
         login("5512345", "0501234567");
-        book("08:00 - 08:30");
+        book("10:00 - 10:30"); // the day after tomorrow (the server writes 10:00 as 100000)
         step("tap", "לתורים שלי");
         waitFor(3);
         step("tap", "imageViewEdit");
         waitFor(3);
+        assertEquals("10:00", Start.firstOf(host.find("hour_input"), TextView.class).getText().toString()); // the appointment's hour
         step("tap", "progress_button");
         waitFor(3);
-        step("tap", "08:30 - 09:00");
+        step("tap", "12:30 - 13:00");
         step("tap", "progress_button");
         waitFor(3);
-        assertEquals(List.of("101 " + TOMORROW + " 083000 11"), server.bookedSlots("5512345"));
+        assertEquals(List.of("101 " + LocalDate.now().plusDays(3).format(DateTimeFormatter.BASIC_ISO_DATE) + " 123000 11"), server.bookedSlots("5512345"));
 
         step("tap", "לתורים שלי");
         waitFor(3);
-        assertEquals("08:30", text("textViewTime1"));
+        assertEquals("12:30", text("textViewTime1"));
         step("tap", "imageViewDelete");
         step("tap", "בטל תור");
         waitFor(3);
@@ -307,14 +309,6 @@ public class DriversAndServiceJobsTest extends AppTest {
 
     static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    /** The view with the id name in the list row that shows the text. */
-    View inRow(String text, String id) {
-        View v = host.find(text);
-        for (View p = v; p != null && p.getParent() instanceof View; p = (View) p.getParent())
-            if (p.getParent() instanceof RecyclerView) return p.findViewById(p.getResources().getIdentifier(id, "id", p.getContext().getPackageName()));
-        return null;
     }
 
     /** What the user reads scrolling down the list of the tab (0 service centres, 1 showrooms): each row's view with the id. */

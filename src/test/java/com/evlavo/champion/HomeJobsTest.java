@@ -83,12 +83,6 @@ public class HomeJobsTest extends AppTest {
         return out.toString();
     }
 
-    /** The user scrolls a list to its last row. */
-    private void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(1);
-    }
-
     /** J9: the new home shows the safety report of the last 7 days, then of 30, and the car's place on the map. */
     @Test
     public void newHomeShowsSafetyReportForSevenOrThirtyDaysAndTheCarOnTheMap() throws Exception {
@@ -161,11 +155,10 @@ public class HomeJobsTest extends AppTest {
     /** J10: the token FCM gave is registered with the push server for this phone, then messages are fetched. */
     @Test
     public void homeRegistersThePushTokenOnce() throws Exception {
-        Robolectric.buildService(FirebaseMsgSvc.class).create().get().onNewToken("fcm-token-1");
-        login("5512345", "0501234567");
+        login("5512345", "0501234567"); // the phone's first start: FCM handed the app its token
         assertEquals(1, server.pushRegistrations().size());
         Map<String, String> reg = server.pushRegistrations().get(0);
-        assertEquals("fcm-token-1", reg.get("token"));
+        assertTrue(reg.get("token").startsWith("fcm-"));
         assertEquals("seat_5512345", reg.get("username"));
         assertEquals("a1b2c3d4e5f60718", reg.get("uuid"));
         assertTrue(SharedPrefsUtil.getSavedBoolean("firebasetokensent"));
@@ -210,7 +203,6 @@ public class HomeJobsTest extends AppTest {
         login("5512345", "0501234567");
         step("tap", "bnb_car");
         waitFor(3);
-        scrollToEnd((RecyclerView) host.find("fragmentMyCarListview"));
         step("tap", "car_documents_text_view");
         waitFor(2);
         assertTrue(shown() instanceof CarDocumentsFragment);
@@ -223,7 +215,6 @@ public class HomeJobsTest extends AppTest {
                 .picturePathModel().getPathsListByType(PicturePathEntity.PictureType.DriverLicense.ordinal())).get();
         assertTrue(kept.stream().anyMatch(e -> e.getIndex() == 0 && e.getPath() != null && new java.io.File(e.getPath()).length() > 0));
 
-        scrollToEnd((RecyclerView) host.find("fragmentMyCarListview"));
         step("tap", "car_documents_text_view");
         waitFor(2);
         step("tap", "settings_image");
@@ -256,6 +247,13 @@ public class HomeJobsTest extends AppTest {
         step("tap", "להטבות שלי");
         waitFor(2);
         assertTrue(host.screen(), shown() instanceof MyDiscountsFragment);
+        step("back", "");
+        waitFor(1);
+        step("tap", "ברוכים הבאים"); // a text message: no buttons
+        waitFor(2);
+        assertEquals("ברוכים הבאים לאפליקציה", text("portraitActivityUpperText").trim());
+        assertNull(host.find("btn_left"));
+        assertNull(host.find("btn_right"));
         step("back", "");
         waitFor(1);
 

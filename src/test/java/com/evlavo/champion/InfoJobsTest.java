@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.evlavo.champion.database.ParkingSlotDatabase;
+import com.evlavo.champion.helpers.AlertHelper;
 import com.evlavo.champion.fragments.ServiceCentersFragment;
 import com.evlavo.champion.fragments.parking.ParkingSlotDetailsFragment;
 
@@ -31,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Issue 12: the help, location and information screens (J21–J32), each from the menu the user opens it by. */
-@Config(qualifiers = "w360dp-h780dp", shadows = {ShadowMapView.class, ShadowLocationServices.class, ShadowGeocoderPlaces.class},
+@Config(qualifiers = "w360dp-h780dp", shadows = {ShadowMapView.class, ShadowLocationServices.class, ShadowGeocoderPlaces.class, Start.WebPages.class},
         instrumentedPackages = {"com.google.android.gms.maps", "com.google.android.gms.location"})
 public class InfoJobsTest extends AppTest {
 
@@ -318,6 +319,7 @@ public class InfoJobsTest extends AppTest {
         for (int i = 0; i < 30 && host.find("Born 58 kWh") == null; i++) waitFor(1); // the car's details are in
         open("charging_stations");
         assertEquals("https://chargepoint.example", loaded(R.id.web_view_el));
+        assertShown("carbook_button_layout"); // shown once the page has loaded
     }
 
     /** J31: the guidance videos open their page. */
@@ -326,6 +328,7 @@ public class InfoJobsTest extends AppTest {
         login("5512345", "0501234567");
         open("instruction_movies");
         assertEquals("https://videos.example/", loaded(R.id.webView));
+        assertFalse(AlertHelper.getInstance().isHoldingView()); // the page loaded: its "loading" dialog is gone
     }
 
     /** J32: models and specs, articles, tips and buying insurance open their pages; a car that is not electric has no charging row. */

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The host's part: Play services' map, which this device does not have. MapView.getMapAsync answers
- * with a map that draws nothing and writes down what the app asks of it ({@link #calls}, e.g.
+ * with a map that draws nothing (no Play services error text) and writes down what the app asks of it ({@link #calls}, e.g.
  * "moveCamera [lat/lng: (32.0853,34.7818), 16.0]"), with the watermark view the real map carries.
  */
 @Implements(MapView.class)
@@ -37,6 +37,11 @@ public class ShadowMapView extends org.robolectric.shadows.ShadowViewGroup {
 
     @RealObject
     private MapView view;
+
+    /** Without Play services the map would write their error text into the view; the host's map draws nothing. */
+    @Implementation
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+    }
 
     @Implementation
     protected void getMapAsync(OnMapReadyCallback callback) {

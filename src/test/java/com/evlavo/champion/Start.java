@@ -65,19 +65,21 @@ import standin.StandInServer;
  * The host's part (README "Start"): boots the app under Robolectric with the stand-in servers on
  * loopback, launches the launcher activity from the manifest, and runs what a user types on standard
  * input through the app's own views, showing the screen as text after each step. Commands:
- * tap ID|TEXT, type ID TEXT, back, wait SECONDS, sms TEXT, push KEY=VALUE..., show, quit.
+ * tap ID|TEXT[@ROW TEXT], type ID TEXT, scroll [ID|TEXT], back, wait SECONDS, sms TEXT, push KEY=VALUE..., show, quit.
  * The phone has no Play services; its map, its fused location and its geocoder are the host's ({@link ShadowMapView},
  * {@link ShadowLocationServices}, {@link ShadowGeocoderPlaces}); its screen is a phone's (360 x 780 dp).
  * The app's data folder is kept in start-data/ between runs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Start.StartApp.class, shadows = {ShadowMapView.class, ShadowLocationServices.class, ShadowGeocoderPlaces.class},
+@Config(application = Start.StartApp.class, shadows = {ShadowMapView.class, ShadowLocationServices.class, ShadowGeocoderPlaces.class, Start.WebPages.class},
         instrumentedPackages = {"com.google.android.gms.maps", "com.google.android.gms.location"})
 public class Start {
 
     static final Path SAVED = Path.of(System.getProperty("start.data", "start-data"));
     /** The file in the app's data folder where the host keeps the permissions the user allowed. */
     static final String GRANTED = "host-granted-permissions";
+    /** The file in the app's data folder where the host keeps the token FCM gave this phone. */
+    static final String TOKEN = "host-fcm-token";
     static StandInServer server;
 
     /** The app, with its data folder brought back from the last run before it starts. */
@@ -92,6 +94,14 @@ public class Start {
                 System.out.println("(permissions: " + e + ")");
             }
             super.onCreate();
+        }
+    }
+
+    /** The host's web view: it loads nothing, and tells the app's clients that each page it is given has loaded (started, progress, finished). */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class WebPages extends org.robolectric.shadows.ShadowWebView {
+        public WebPages() {
+            performSuccessfulPageLoadClientCallbacks();
         }
     }
 
@@ -131,6 +141,22 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718"); // this phone's id
         ShadowAlarmManager.setCanScheduleExactAlarms(true); // this phone lets the app set exact alarms
+        // where the phone is: the system property phone.location (latitude,longitude), else Tel Aviv
+        String[] at = System.getProperty("phone.location", "32.0853,34.7818").split(",");
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(Double.parseDouble(at[0].trim()));
+        here.setLongitude(Double.parseDouble(at[1].trim()));
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        Path token = app.getDataDir().toPath().resolve(TOKEN);
+        if (!Files.exists(token)) { // the first start: FCM hands the app this phone's token
+            try {
+                Files.writeString(token, "fcm-" + java.util.UUID.randomUUID());
+                Robolectric.buildService(FirebaseMsgSvc.class).create().get().onNewToken(Files.readString(token));
+            } catch (IOException e) {
+                System.out.println("(token: " + e + ")");
+            }
+        }
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
@@ -164,13 +190,20 @@ public class Start {
         switch (cmd) {
             case "tap": {
                 View v = find(arg);
+                if (v == null && openNotification(arg)) break;
                 if (v == null) throw new IllegalArgumentException("no view " + arg);
-                tap(v);
+                if (!tapLink(v, arg)) tap(v);
                 break;
             }
             case "type": {
                 String[] p = arg.split("\\s+", 2);
                 View v = find(p[0]);
+                android.widget.DatePicker date = v instanceof android.widget.DatePicker ? (android.widget.DatePicker) v : v == null ? null : firstOf(v, android.widget.DatePicker.class);
+                if (date != null) { // a date picker: the user sets DD.MM.YYYY
+                    String[] dmy = p[1].split("\\.");
+                    date.updateDate(Integer.parseInt(dmy[2]), Integer.parseInt(dmy[1]) - 1, Integer.parseInt(dmy[0]));
+                    break;
+                }
                 if (v != null && firstOf(v, EditText.class) == null && firstOf(v, AdapterView.class) != null) v = firstOf(v, AdapterView.class); // a field that is a list
                 if (v instanceof AdapterView) { // a list to choose from (a spinner): the user picks the row showing TEXT
                     AdapterView<?> list = (AdapterView<?>) v;
@@ -194,9 +227,14 @@ public class Start {
                 edit.setText(p.length > 1 ? p[1] : "");
                 break;
             }
-            case "back":
-                top().getOnBackPressedDispatcher().onBackPressed();
+            case "back": { // the phone's back key goes to what is on top: a drop-down, a dialog, else the activity
+                android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (pop != null && pop.isShowing()) pop.dismiss();
+                else if (d != null && d.isShowing()) d.onBackPressed();
+                else if (!activities.isEmpty()) top().onBackPressed();
                 break;
+            }
             case "wait":
                 settle(Duration.ofMillis((long) (Double.parseDouble(arg) * 1000)));
                 break;
@@ -210,16 +248,20 @@ public class Start {
                 break;
             }
             case "push": {
-                Bundle data = new Bundle();
-                for (String kv : arg.split("\\s+"))
-                    if (kv.contains("=")) data.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                Bundle data = new Bundle(); // KEY=VALUE, or KEY="a value with spaces and \n line breaks"
+                java.util.regex.Matcher kv = java.util.regex.Pattern.compile("([^\\s=]+)=(\"((?:[^\"\\\\]|\\\\.)*)\"|\\S*)").matcher(arg);
+                while (kv.find())
+                    data.putString(kv.group(1), kv.group(3) == null ? kv.group(2) : kv.group(3).replace("\\n", "\n").replaceAll("\\\\(.)", "$1"));
                 Robolectric.buildService(FirebaseMsgSvc.class).create().get().onMessageReceived(new RemoteMessage(data));
                 break;
             }
+            case "scroll": // a page further down, or until the view with that id or text is in sight
+                if (arg.isEmpty() ? !scroll(1) : find(arg) == null) throw new IllegalArgumentException(arg.isEmpty() ? "nothing to scroll" : "no view " + arg);
+                break;
             case "show":
                 break;
             default:
-                System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait SECONDS, sms TEXT, push KEY=VALUE..., show, quit");
+                System.out.println("commands: tap ID|TEXT[@ROW TEXT], type ID TEXT, scroll [ID|TEXT], back, wait SECONDS, sms TEXT, push KEY=VALUE..., show, quit");
         }
         settle(Duration.ofMillis(100));
     }
@@ -266,6 +308,8 @@ public class Start {
                 }
             }
         }
+        for (android.app.Notification n : shadowOf(notifications()).getAllNotifications())
+            if (notified.add(n)) System.out.println("(notification: " + title(n) + ")");
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) startService(i);
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) launch(i);
         while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
@@ -277,12 +321,16 @@ public class Start {
             } catch (RuntimeException e) {
                 if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;
             }
-            activities.peek().restart().resume();
+            activities.peek().restart().resume().windowFocusChanged(true);
         }
-        // Robolectric's windows stay GONE (nothing is drawn); views that wait to be seen before they
-        // play, such as the splash animation, are told that they are
-        if (!activities.isEmpty()) ReflectionHelpers.callInstanceMethod(View.class, top().getWindow().getDecorView(),
-                "dispatchVisibilityAggregated", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        // Robolectric's windows stay GONE (nothing is drawn); the views of the top one are told that it
+        // shows, so they play (the splash animation) and its fields drop their suggestions down
+        if (!activities.isEmpty()) {
+            View decor = top().getWindow().getDecorView();
+            Object window = ReflectionHelpers.getField(decor, "mAttachInfo");
+            if (window != null) ReflectionHelpers.setField(window, "mWindowVisibility", View.VISIBLE);
+            ReflectionHelpers.callInstanceMethod(View.class, decor, "dispatchVisibilityAggregated", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -339,12 +387,12 @@ public class Start {
             return;
         }
         if (cls == null || !Activity.class.isAssignableFrom(cls)) {
-            System.out.println("(intent for another app: " + intent + ")");
+            System.out.println("(intent for another app: " + describe(intent) + ")");
             sentOut.add(intent);
             return;
         }
         if (!activities.isEmpty() && !activities.peek().get().isFinishing()) activities.peek().pause().stop();
-        activities.push(Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup());
+        activities.push(Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().windowFocusChanged(true)); // on top: it has the focus (e.g. for suggestions)
     }
 
     @SuppressWarnings("unchecked")
@@ -361,28 +409,143 @@ public class Start {
         return (androidx.appcompat.app.AppCompatActivity) activities.peek().get();
     }
 
-    public View root() {
+    /** The windows a finger reaches: a drop-down list on top, then the dialog or else the activity. */
+    List<View> roots() {
+        List<View> roots = new ArrayList<>();
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (pop != null && pop.isShowing()) return pop.getContentView(); // a drop-down list (a spinner's)
+        if (pop != null && pop.isShowing()) roots.add(pop.getContentView());
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
-        return top().getWindow().getDecorView();
+        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        else if (!activities.isEmpty()) roots.add(top().getWindow().getDecorView());
+        return roots;
     }
 
+    /**
+     * The first shown view with the id name KEY, else showing the text KEY (whole, then in part); ID@TEXT
+     * takes the one in the row that shows TEXT. A list or scroll view is scrolled until the view is in it, as a user does.
+     */
     public View find(String key) {
-        View root = root();
+        int at = key.indexOf('@');
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        if (at > 0 && res.getIdentifier(key.substring(0, at), "id", RuntimeEnvironment.getApplication().getPackageName()) == 0
+                && res.getIdentifier(key.substring(0, at), "id", "android") == 0) at = -1; // not ID@TEXT: a text with an @ (an e-mail address)
+        String near = at > 0 ? key.substring(at + 1) : null;
+        String name = at > 0 ? key.substring(0, at) : key;
+        for (int down = 1, n = 0; n < 200; n++) {
+            for (View root : roots()) {
+                View v = pick(candidates(root, name), near);
+                if (v != null) {
+                    v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return v;
+                }
+            }
+            if (!scroll(down)) {
+                if (down < 0) return null;
+                down = -1; // the end of every list: back up to the top
+            }
+        }
+        return null;
+    }
+
+    List<View> candidates(View root, String key) {
+        List<View> all = new ArrayList<>(), found = new ArrayList<>();
+        collect(root, all);
         for (String pkg : new String[]{root.getContext().getPackageName(), "android"}) { // the app's ids, then the system's (e.g. timePicker)
             int id = root.getResources().getIdentifier(key, "id", pkg);
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v != null && v.isShown()) return v;
+            for (View v : all) if (id != 0 && v.getId() == id && v.isShown()) found.add(v);
         }
-        List<View> all = new ArrayList<>();
-        collect(root, all);
         for (View v : all)
-            if (v instanceof TextView && v.isShown() && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+            if (found.isEmpty() && v instanceof TextView && v.isShown() && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) found.add(v);
         for (View v : all)
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(key)) return v;
-        return null;
+            if (found.isEmpty() && v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(key)) found.add(v);
+        return found;
+    }
+
+    /** The first view, or with TEXT the one whose nearest ancestor showing TEXT is closest (its row). */
+    static View pick(List<View> found, String near) {
+        if (near == null || found.isEmpty()) return found.isEmpty() ? null : found.get(0);
+        View best = null;
+        int bestUp = Integer.MAX_VALUE;
+        for (View v : found) {
+            int up = 0;
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null, up++) {
+                List<View> inside = new ArrayList<>();
+                collect(p, inside);
+                if (inside.stream().anyMatch(x -> x instanceof TextView && x.isShown() && ((TextView) x).getText().toString().contains(near))) break;
+            }
+            if (up < bestUp) {
+                best = v;
+                bestUp = up;
+            }
+        }
+        return best;
+    }
+
+    /** Scrolls each shown list or scroll view that can go further by most of a screen (down or up); false when none could. */
+    boolean scroll(int direction) {
+        boolean moved = false;
+        for (View root : roots()) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View v : all) {
+                if (!v.isShown() || !v.canScrollVertically(direction)) continue;
+                int by = direction * Math.max(1, v.getHeight() * 2 / 3);
+                if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(by);
+                else v.scrollBy(0, by);
+                moved = true;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return moved;
+    }
+
+    /** A finger on a link inside text (a clickable span the text's link movement reads): the link showing KEY, else the first. */
+    static boolean tapLink(View v, String key) {
+        if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof android.text.Spanned)
+                || !(((TextView) v).getMovementMethod() instanceof android.text.method.LinkMovementMethod)) return false;
+        android.text.Spanned text = (android.text.Spanned) ((TextView) v).getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        if (links.length == 0) return false;
+        android.text.style.ClickableSpan link = links[0];
+        for (android.text.style.ClickableSpan l : links)
+            if (key.contains(text.subSequence(text.getSpanStart(l), text.getSpanEnd(l)).toString().trim())) link = l;
+        link.onClick(v);
+        return true;
+    }
+
+    /** What the app shows in the notification bar, each once as it is posted. */
+    private final java.util.Set<android.app.Notification> notified = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    static android.app.NotificationManager notifications() {
+        return (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    static String title(android.app.Notification n) {
+        return n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+    }
+
+    /** A tap on a notification whose title or text shows KEY opens it as the phone does: its content intent, and it goes when auto-cancelled. */
+    static boolean openNotification(String key) throws android.app.PendingIntent.CanceledException {
+        for (android.service.notification.StatusBarNotification sb : shadowOf(notifications()).getActiveNotifications()) {
+            if (!title(sb.getNotification()).contains(key) || sb.getNotification().contentIntent == null) continue;
+            sb.getNotification().contentIntent.send();
+            if ((sb.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) notifications().cancel(sb.getTag(), sb.getId());
+            return true;
+        }
+        return false;
+    }
+
+    /** An intent for another app in full: its action, address, type and extras (a share's chooser: what is shared). */
+    static String describe(Intent i) {
+        Intent inner = Intent.ACTION_CHOOSER.equals(i.getAction()) ? i.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+        if (inner != null) return "share " + describe(inner);
+        StringBuilder out = new StringBuilder(String.valueOf(i.getAction()));
+        if (i.getData() != null) out.append(' ').append(i.getData());
+        if (i.getType() != null) out.append(" type=").append(i.getType());
+        if (i.getExtras() != null)
+            for (String k : i.getExtras().keySet()) out.append(' ').append(k.replace("android.intent.extra.", "")).append('=').append(i.getExtras().get(k));
+        return out.toString();
     }
 
     /** A tap goes to the view, or to the nearest clickable ancestor or list row that holds it. */
@@ -444,17 +607,26 @@ public class Start {
 
     /** The screen as text: the top activity and any dialog, and their visible views. */
     public String screen() {
+        if (activities.isEmpty()) { // the app went to the background: the phone's home screen and its notification bar
+            StringBuilder home = new StringBuilder("== the phone's home screen\n");
+            for (android.service.notification.StatusBarNotification sb : shadowOf(notifications()).getActiveNotifications())
+                home.append("  (notification: ").append(title(sb.getNotification())).append(")\n");
+            return home.toString();
+        }
         StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
-        print(top().getWindow().getDecorView(), 1, out);
-        if (root() != top().getWindow().getDecorView()) {
-            out.append("== dialog\n");
-            print(root(), 1, out);
+        View activity = top().getWindow().getDecorView();
+        print(activity, 1, out);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i) == activity) continue;
+            out.append(i == roots.size() - 1 ? "== dialog\n" : "== drop-down\n");
+            print(roots.get(i), 1, out);
         }
         return out.toString();
     }
 
     void print(View v, int depth, StringBuilder out) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || v.getAlpha() == 0f) return; // a view the app made see-through shows nothing
         String id = "";
         if (v.getId() != View.NO_ID) {
             try { id = "#" + v.getResources().getResourceEntryName(v.getId()) + " "; } catch (Exception ignored) { }
@@ -466,6 +638,7 @@ public class Start {
             if (t.getHint() != null && t.getText().length() == 0) line.append(" hint=\"").append(t.getHint()).append('"');
         }
         if (v instanceof CompoundButton) line.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        if (v instanceof android.webkit.WebView) line.append("page: ").append(((android.webkit.WebView) v).getUrl());
         if (!v.isEnabled()) line.append(" (disabled)");
         boolean worth = !id.isEmpty() || line.length() > 0;
         if (worth)

@@ -288,8 +288,8 @@ public class AppointmentInvitationFragment extends BaseTemplateFragment implemen
         if (mAppointment != null) {
             setActionBarTitle("עריכת תור");
             mDateInput.setCalendar(UiUtil.convertStringToCalendar("yyyyMMdd", mAppointment.getDate()));
-            // "Hmmss" takes an unpadded hour, for example "83000" for 8:30:00.
-            mHourInput.setCalendar(UiUtil.convertStringToCalendar("Hmmss", mAppointment.getFromTime()));
+            // The start time comes with an unpadded hour, for example "83000" for 8:30:00; formatTimeString pads it.
+            mHourInput.setCalendar(UiUtil.convertStringToCalendar("HH:mm", UiUtil.formatTimeString(mAppointment.getFromTime())));
             mCommentsInput.setText(mAppointment.getSummary());
             mGarageInput.setSpinnerSelectionByString(ViewModelManager.instance.getAppointmentInvitationViewModel().getGarageNameById(mAppointment.getSohen()));
 

@@ -126,7 +126,7 @@ public class TransferOwnershipFragment extends BaseTemplateFragment implements V
 
         // Progress sources are the six conditioned inputs, the EULA checkbox and the first chosen
         // image. Street and house number have no condition and never change progress.
-        sendApplicationButton.setMax(6);
+        sendApplicationButton.setMax(8);
 
         // Each listener adds 1 when its input becomes valid and subtracts 1 when it becomes
         // invalid.
@@ -334,7 +334,7 @@ public class TransferOwnershipFragment extends BaseTemplateFragment implements V
             strLength = attachmentStrings.length();
 
             Api.getInstance().sendEmailWithAttachments(
-                    "sender@mail.example", "recipient@mail.example",
+                    "recipient@mail.example", "sender@mail.example",
                     subject,
                     message,
                     attachmentStrings,
