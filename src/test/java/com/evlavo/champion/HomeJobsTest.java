@@ -27,11 +27,9 @@ import com.evlavo.champion.fragments.MyCarFragment;
 import com.evlavo.champion.fragments.MyDiscountsFragment;
 import com.evlavo.champion.fragments.MyMessagesFragment;
 import com.evlavo.champion.fragments.ReceiptFragment;
-import com.evlavo.champion.services.FirebaseMsgSvc;
 import com.evlavo.champion.utils.SharedPrefsUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -59,11 +57,9 @@ public class HomeJobsTest extends AppTest {
         return v.getText().toString();
     }
 
-    /** FCM hands a push with this message text to the app's push service (the host's "push" with lines). */
-    private void push(String message) {
-        android.os.Bundle data = new android.os.Bundle();
-        data.putString("message", message);
-        Robolectric.buildService(FirebaseMsgSvc.class).create().get().onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+    /** FCM hands a push with this message text to the app's push service (the host's "push", lines as \n). */
+    private void push(String message) throws Exception {
+        step("push", "message=\"" + message.replace("\n", "\\n") + "\"");
         waitFor(1);
     }
 

@@ -198,7 +198,7 @@ public class Start {
             case "type": {
                 String[] p = arg.split("\\s+", 2);
                 View v = find(p[0]);
-                android.widget.DatePicker date = v instanceof android.widget.DatePicker ? (android.widget.DatePicker) v : v == null ? null : firstOf(v, android.widget.DatePicker.class);
+                android.widget.DatePicker date = v == null ? null : firstOf(v, android.widget.DatePicker.class);
                 if (date != null) { // a date picker: the user sets DD.MM.YYYY
                     String[] dmy = p[1].split("\\.");
                     date.updateDate(Integer.parseInt(dmy[2]), Integer.parseInt(dmy[1]) - 1, Integer.parseInt(dmy[0]));
