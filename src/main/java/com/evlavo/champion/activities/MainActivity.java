@@ -712,6 +712,7 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
                 @Override
                 public void onResponse(@NonNull okhttp3.Call call, @NonNull okhttp3.Response response) throws IOException {
                     LogUtil.i("FORGET OK");
+                    response.close();
                 }
             });
         } catch (Exception ex) {
@@ -990,7 +991,7 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
                 break;
             }
             case R.id.bnb_car: {
-                if (ViewModelManager.instance.getDriverViewModel().getDriver() != null) {
+                if (ViewModelManager.instance.getDriverViewModel().getDriver().getValue() != null) {
                     mFragmentsManager.applyReplacement(new Replacement(MyCarFragment.class).withAnimation().addToBackStack(), WINDOW_NAME, MyCarFragment.WINDOW_NAME);
                 } else {
                     AlertHelper.getInstance().holdView(null, UiUtil.getStringSafe(R.string.loading_please_wait), this);
