@@ -66,7 +66,7 @@ public class MessagesFullscreenActivity extends ParentActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
-        // EventBus throws if the same subscriber registers twice. Since onPause unregisters,
+        // EventBus throws if the same subscriber registers twice. Since onStop unregisters,
         // onStart must register again each time, so the guard is needed.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -74,8 +74,13 @@ public class MessagesFullscreenActivity extends ParentActivity implements View.O
     }
 
     @Override
-    protected void onPause() {
+    protected void onStop() {
         EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onPause() {
         // Stops playback whenever the screen leaves the foreground, including when a full-screen
         // media screen is opened on top.
         videoViewPlayer.play(false);
@@ -427,6 +432,7 @@ public class MessagesFullscreenActivity extends ParentActivity implements View.O
                     }
                 }
 
+                fullScreenIntent.putExtra(SHOULD_PLAY_BUNDLE, videoViewPlayer.isPlaying());
                 if (mMessage.getType() == 1) {
                     fullScreenIntent.putExtra(SCREEN_TYPE_BUNDLE, MessageScreenMode.VideoFullScreen.toString());
                     // Hands the current position to the full-screen copy. That copy returns its
@@ -437,7 +443,6 @@ public class MessagesFullscreenActivity extends ParentActivity implements View.O
                     fullScreenIntent.putExtra(SCREEN_TYPE_BUNDLE, MessageScreenMode.ImageFullScreen.toString());
                 }
                 fullScreenIntent.putExtra(MESSAGE_BUNDLE, mMessage);
-                fullScreenIntent.putExtra(SHOULD_PLAY_BUNDLE, videoViewPlayer.isPlaying());
                 // 64264 must match the literal checked in onActivityResult. REQUEST_CODE is a
                 // different value.
                 startActivityForResult(fullScreenIntent, 64264);
