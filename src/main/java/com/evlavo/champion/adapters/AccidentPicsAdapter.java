@@ -98,7 +98,9 @@ public class AccidentPicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Loads through the application context and downsizes to 200 px, which is enough
                 // for the thumbnail.
-                Glide.with(mContext.getApplicationContext())
+                Glide.with(mContext.getApplicationContext()).clear(accidentViewHolder.loadTarget);
+                accidentViewHolder.imageView.setImageDrawable(null);
+                accidentViewHolder.loadTarget = Glide.with(mContext.getApplicationContext())
                         .asBitmap()
                         .load(picItem.getPath())
                         .apply(new RequestOptions().override(200))
@@ -205,6 +207,7 @@ public class AccidentPicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ImageView imageView;
         public ImageView settingsImageView;
+        CustomTarget<Bitmap> loadTarget;
 
         public AccidentViewHolder(View itemView) {
             super(itemView);
