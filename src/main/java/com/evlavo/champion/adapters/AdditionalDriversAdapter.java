@@ -88,7 +88,9 @@ public class AdditionalDriversAdapter extends RecyclerView.Adapter<AdditionalDri
 
         @Override
         public void onClick(View v) {
-            final ImporterDriver item = mItems.get(getAdapterPosition());
+            final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            final ImporterDriver item = mItems.get(position);
 
             switch (v.getId()) {
 
@@ -101,7 +103,7 @@ public class AdditionalDriversAdapter extends RecyclerView.Adapter<AdditionalDri
                         String title = String.format(UiUtil.getStringSafe(R.string.would_you_like_to_delete_the_driver), driverNameText.getText());
                         AlertHelper.getInstance().showAlertDialog(null, title, UiUtil.getStringSafe(R.string.ok), (dialog, which) -> {
                             // Blocks the screen with a progress message. releaseView is called on
-                            // success and on error().
+                            // success, on a failed response and on error().
                             AlertHelper.getInstance().holdView(null, UiUtil.getStringSafe(R.string.deleting_driver));
                             Api.getInstance().importerDeleteDriver(driver.getCurrentCar().LiscencePlate, Config.getUuid(mContext), item.getDriverid(), new Callback<ResponseModel.ImporterDeleteDriver>() {
                                 @Override
@@ -123,6 +125,7 @@ public class AdditionalDriversAdapter extends RecyclerView.Adapter<AdditionalDri
                                         driver.setAdditionalDrivers(mItems);
                                         ViewModelManager.instance.getDriverViewModel().getDriver().setValue(driver);
                                     } else {
+                                        AlertHelper.getInstance().releaseView();
                                         AlertHelper.getInstance().showAlertMessageDialog(UiUtil.getStringSafe(R.string.failed_deleting_driver), null);
                                     }
                                 }
