@@ -234,27 +234,36 @@ public class AlertLocationAdapter extends RecyclerView.Adapter<AlertLocationAdap
         binding.getAlert().setAddress(addressString);
 
         Geocoder geocoder = new Geocoder(binding.getRoot().getContext());
-        List<Address> addresses;
-        try {
-            addresses = geocoder.getFromLocationName(addressString, 1);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return;
-        }
+        final DestAlert alert = binding.getAlert();
+        final String query = addressString;
+        final String street = binding.streetAddressInput.getText().toString();
+        final String city = binding.cityInput.getText().toString();
+        final String house = binding.houseAddressInput.getText().toString();
+        new Thread(() -> {
+            List<Address> addresses;
+            try {
+                addresses = geocoder.getFromLocationName(query, 1);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
+            final List<Address> found = addresses;
+            binding.getRoot().post(() -> {
+                if (alert == null || !query.equals(alert.getAddress()))
+                    return;
 
-        if (binding.getAlert()!=null) {
-            final DestAlert tmpAlert = binding.getAlert();
-            tmpAlert.setTmpStreet(binding.streetAddressInput.getText().toString());
-            tmpAlert.setTmpCity(binding.cityInput.getText().toString());
-            tmpAlert.setTmpHouseNumber(binding.houseAddressInput.getText().toString());
-        }
+                alert.setTmpStreet(street);
+                alert.setTmpCity(city);
+                alert.setTmpHouseNumber(house);
 
-        // With no match, the previous coordinates stay, even though the address text has already
-        // changed.
-        if (addresses.size() > 0) {
-            binding.getAlert().getRegionInfo().Lat = String.valueOf(addresses.get(0).getLatitude());
-            binding.getAlert().getRegionInfo().Lon = String.valueOf(addresses.get(0).getLongitude());
-        }
+                // With no match, the previous coordinates stay, even though the address text has
+                // already changed.
+                if (found != null && found.size() > 0) {
+                    alert.getRegionInfo().Lat = String.valueOf(found.get(0).getLatitude());
+                    alert.getRegionInfo().Lon = String.valueOf(found.get(0).getLongitude());
+                }
+            });
+        }).start();
 
     }
 
