@@ -45,8 +45,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 	@Override
 	public String getItem(int index)
 	{
-		// The list is swapped from the filter's worker thread, so an index valid a moment ago may
-		// be out of range; "" is returned instead of throwing.
+		// The list is swapped when filter results are published, so an index from before the swap
+		// may be out of range; "" is returned instead of throwing.
 		try
 		{
 			return strings.get(index);
@@ -70,11 +70,12 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 				// the list.
 				if (constraint != null)
 				{
+					ArrayList<String> list = strings;
 					try
 					{
 						// If the request throws, the previous suggestions stay in strings and are
 						// reported again below.
-						strings = Api.getInstance().importerAutoComplete(uuid, plate, cityProvider != null ? cityProvider.getCity() : "", constraint.toString(), predictionType);
+						list = Api.getInstance().importerAutoComplete(uuid, plate, cityProvider != null ? cityProvider.getCity() : "", constraint.toString(), predictionType);
 					}
 					catch (Exception e)
 					{
@@ -82,8 +83,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 					}
 
 
-					results.values = strings;
-					results.count = strings.size();
+					results.values = list;
+					results.count = list.size();
 				}
 				return results;
 			}
@@ -98,6 +99,11 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 						@Override
 						public void run()
 						{
+							if (results != null && results.values != null)
+							{
+								//noinspection unchecked
+								strings = (ArrayList<String>) results.values;
+							}
 							// Only a non-empty result refreshes the list; null or zero results
 							// invalidate it.
 							if (results != null && results.count > 0)
