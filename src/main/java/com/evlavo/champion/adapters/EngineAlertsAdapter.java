@@ -201,6 +201,10 @@ public class EngineAlertsAdapter extends RecyclerView.Adapter<EngineAlertsAdapte
 					{
 						holder.dataBinding.setAddress(strings[5]);
 					}
+					else
+					{
+						holder.dataBinding.setAddress("");
+					}
 
 				}
 
