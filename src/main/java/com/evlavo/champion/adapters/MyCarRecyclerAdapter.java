@@ -89,6 +89,7 @@ public class MyCarRecyclerAdapter extends RecyclerView.Adapter <RecyclerView.Vie
             // An icon id of -1 marks an item without an icon, and the image view is hidden.
             if (item.getIconResId() != -1) {
                 myCarViewHolder.icon.setImageResource(item.getIconResId());
+                myCarViewHolder.icon.setVisibility(View.VISIBLE);
             }
             else {
                 myCarViewHolder.icon.setVisibility(View.GONE);
@@ -102,6 +103,7 @@ public class MyCarRecyclerAdapter extends RecyclerView.Adapter <RecyclerView.Vie
             }
             else {
                 myCarViewHolder.value.setText(item.getItemValue());
+                myCarViewHolder.value.setVisibility(View.VISIBLE);
             }
 
         } else {
@@ -148,7 +150,11 @@ public class MyCarRecyclerAdapter extends RecyclerView.Adapter <RecyclerView.Vie
         @Override
         public void onClick(View v) {
             // The tap goes to the item's own listener; items without one ignore taps.
-            MyCarItem item = mItems.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            MyCarItem item = mItems.get(position);
             if(item.getOnClickListener() != null){
                 item.getOnClickListener().onClick(v);
             }
