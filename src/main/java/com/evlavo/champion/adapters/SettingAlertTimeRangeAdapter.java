@@ -44,7 +44,7 @@ public class SettingAlertTimeRangeAdapter extends RecyclerView.Adapter<SettingAl
         TimeRangeHolder item = rangeList.get(position);
 
         holder.dataBinding.setStartTime(item.getStartTime());
-        holder.dataBinding.setStartTime(item.getEndTime());
+        holder.dataBinding.setEndTime(item.getEndTime());
     }
 
     @Override
