@@ -214,6 +214,9 @@ public class SlotSelectionAdapter extends RecyclerView.Adapter<SlotSelectionView
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // Clears the old flag before setting the new one, so at most one slot is marked
             // through this path.
