@@ -34,11 +34,12 @@ public class WarningLightsPagerAdapter extends FragmentStatePagerAdapter {
 
 
     /**
-     * Receives an index already wrapped by instantiateItem, so i is in 0 to size-1. The dismiss
-     * listener must be set before pages are created.
+     * Receives a slot already wrapped by instantiateItem and maps it to an item index in 0 to
+     * size-1. The dismiss listener must be set before pages are created.
      */
     @Override
     public Fragment getItem(int i) {
+        i = i % items.size();
         WarningLightDetailedPageFragment fragment =  new WarningLightDetailedPageFragment();
         fragment.setDialogDismissListener(mDialogDismissListener);
         Bundle b = new Bundle();
@@ -58,15 +59,21 @@ public class WarningLightsPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        // Wrapped before super, so page state is kept per real item. With 3 items, position 7 uses
+        // Wrapped before super, so page state is kept per slot. With 3 items, position 7 uses
         // index 1.
-        return super.instantiateItem(container, position % items.size());
+        return super.instantiateItem(container, wrapPosition(position));
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Wrapped the same way as instantiateItem, so a destroy matches the page that was created.
-        super.destroyItem(container, position % items.size(), object);
+        super.destroyItem(container, wrapPosition(position), object);
+    }
+
+    private int wrapPosition(int position) {
+        int size = items.size();
+        // Short lists repeat over several slots so a page and its neighbours stay distinct.
+        return position % (size < 3 ? size * 3 : size);
     }
 
 
