@@ -629,6 +629,8 @@ public class Api {
                 if (responseClass.isOK()) {
                     result = responseClass.getResponsePredictions();
                 }
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -645,8 +647,8 @@ public class Api {
     }
 
     /**
-     * Every reply, failure and parse result is posted to the main thread, except the not-logged-in
-     * case, which is delivered on the worker thread.
+     * Every reply, failure and parse result, including the not-logged-in case, is posted to the
+     * main thread.
      */
     private okhttp3.Callback createCallback(final Callback callback, final boolean asXML, final Context context){
         return new okhttp3.Callback() {
@@ -659,15 +661,23 @@ public class Api {
                     // The marker is matched against the raw reply text before any conversion, so
                     // it is caught for XML and JSON calls alike. Whatever type the caller's
                     // Callback expects, it receives a driver details response whose ErrorStr is
-                    // "error". That response is delivered directly on the OkHttp worker thread,
-                    // not through mPostHandler, so a handler that touches views must not rely on
-                    // being on the main thread in this case.
+                    // "error". That response is also posted to the main thread through
+                    // mPostHandler.
                     if (bodyString.contains(EVLAVO_NOT_LOGGED_IN_ERROR)) {
                         // not-logged-in reply is handed on as a driver details response carrying an error
                         final ResponseModel.getDriverDetailsResponse _response = new ResponseModel.getDriverDetailsResponse();
                         _response.importerUserVehicleInfo = new ResponseModel.getDriverDetailsResponse.ImporterUserVehicleInfo();
                         _response.importerUserVehicleInfo.ErrorStr = "error";
-                        callback.response(_response);
+                        mPostHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    callback.response(_response);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
                         return;
                     }
 
