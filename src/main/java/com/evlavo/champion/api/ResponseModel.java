@@ -218,7 +218,10 @@ public class ResponseModel {
 
         @Override
         public boolean isOK() {
-            // Expects CTResult and oExeption to be present; no null guard comes before this line.
+            if (xCTResult == null || xCTResult.oExeption == null) {
+                reportUnknownError(getClass().getSimpleName());
+                return false;
+            }
             // ErrorCode is compared as text, so only the exact string "0" passes.
             boolean ok = "0".equals(xCTResult.oExeption.ErrorCode);
 
@@ -339,8 +342,10 @@ public class ResponseModel {
                 }
             }
 
-            // Each call logs the count; the list here is never null unless Gson returned null for
-            // a null oResult.
+            if (lst == null) {
+                lst = new ArrayList<>();
+            }
+            // Each call logs the count; the list here is never null.
             LogUtil.w("number of sc:"+lst.size());
             return lst;
         }
@@ -371,8 +376,11 @@ public class ResponseModel {
 
         @Override
         public boolean isOK() {
-            // Expects CTResult and oExeption to be present. Only the exact string "0" counts as
-            // success.
+            if (xCTResult == null || xCTResult.oExeption == null) {
+                reportUnknownError(getClass().getSimpleName());
+                return false;
+            }
+            // Only the exact string "0" counts as success.
             boolean ok = "0".equals(xCTResult.oExeption.ErrorCode);
 
             if ( ! ok) {
@@ -406,7 +414,9 @@ public class ResponseModel {
          * analytics event per call on a failed response.
          */
         public ArrayList<ShowRoomItem> getList() {
-            LogUtil.d(xCTResult.oResult);
+            if (xCTResult != null) {
+                LogUtil.d(xCTResult.oResult);
+            }
             ArrayList<ShowRoomItem> lst = new ArrayList<>();
 
             if (isOK()) {
