@@ -68,8 +68,9 @@ public class AlertTimeDataHolder extends LinearLayout {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Needs reminderTimeData to exist, which a non-null setTimeData call or any
-                    // updateTimeFilter call provides.
+                    // A new TimeFilterData is created here when none has been set yet.
+                    if(reminderTimeData == null)
+                        reminderTimeData = new TimeFilterData();
                     reminderTimeData.setName(s.toString());
                 }
             });
@@ -176,6 +177,8 @@ public class AlertTimeDataHolder extends LinearLayout {
                     (itemView.findViewById(R.id.imgRemoveReminder)).setVisibility(VISIBLE);
                     (itemView.findViewById(R.id.imgRemoveReminder)).setOnClickListener((V1)-> {
                         dataBinding.rangeHolder.removeView(itemView);
+                        View lastRow = dataBinding.rangeHolder.getChildAt(dataBinding.rangeHolder.getChildCount() - 1);
+                        canAddHours = (boolean) lastRow.getTag(R.id.TAG_FROM_TIME_SET) && (boolean) lastRow.getTag(R.id.TAG_TO_TIME_SET);
                         updateTimeFilter();
                     });
                 }
@@ -221,6 +224,8 @@ public class AlertTimeDataHolder extends LinearLayout {
             (itemView.findViewById(R.id.imgRemoveReminder)).setVisibility(VISIBLE);
             (itemView.findViewById(R.id.imgRemoveReminder)).setOnClickListener((V1)-> {
                 dataBinding.rangeHolder.removeView(itemView);
+                View lastRow = dataBinding.rangeHolder.getChildAt(dataBinding.rangeHolder.getChildCount() - 1);
+                canAddHours = (boolean) lastRow.getTag(R.id.TAG_FROM_TIME_SET) && (boolean) lastRow.getTag(R.id.TAG_TO_TIME_SET);
                 updateTimeFilter();
             });
 
