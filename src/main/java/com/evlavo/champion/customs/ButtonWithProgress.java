@@ -59,8 +59,8 @@ public class ButtonWithProgress extends FrameLayout {
 
                 shapeDrawable.getPaint().setColor(fillColor);
 
-                new ClipDrawable(shapeDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
-                mProgressBar.setProgressDrawable(shapeDrawable);
+                ClipDrawable clipDrawable = new ClipDrawable(shapeDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+                mProgressBar.setProgressDrawable(clipDrawable);
             }
 
             String text = ta.getString(4);
@@ -113,7 +113,7 @@ public class ButtonWithProgress extends FrameLayout {
     }
     public void setButtonDrawable(int resourceId)
     {
-        mTextView.setCompoundDrawablesRelative(ContextCompat.getDrawable(mContext,resourceId),null,null,null);
+        mTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(mContext,resourceId),null,null,null);
     }
 
     /**
