@@ -14,6 +14,7 @@ import com.evlavo.champion.R;
 import com.evlavo.champion.databinding.DaySelectionViewLayoutBinding;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Seven toggleable day labels, indexed 0 to 6. selectedDay holds the state of each label at the
@@ -95,7 +96,7 @@ public class DaySelectionView extends ConstraintLayout {
     }
 
     public void clearSelection(){
-        selectedDay.clear();
+        Collections.fill(selectedDay, false);
         notifySelectionChanged();
     }
 
