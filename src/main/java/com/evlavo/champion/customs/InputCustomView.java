@@ -133,7 +133,7 @@ public class InputCustomView extends ConstraintLayout {
                             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                             break;
                         case TYPE_EMAIL:
-                            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                     }
                     break;
 
@@ -433,13 +433,13 @@ public class InputCustomView extends ConstraintLayout {
                     if (InputCustomView.this.inputType != TYPE_PHONE_NUMBER) {
                         if (InputCustomView.this.textCondition != null) {
                             if (view != null) {
-                                // This reads the text of the shown row, which is customText when
-                                // that is set rather than the adapter item.
-                                InputCustomView.this.approveInputCheckBox.setChecked(InputCustomView.this.textCondition.isConditionFulfilled(((TextView) view).getText().toString()));
+                                // This reads the selected adapter item, not the shown row text,
+                                // which may be customText.
+                                InputCustomView.this.approveInputCheckBox.setChecked(InputCustomView.this.textCondition.isConditionFulfilled(String.valueOf(parent.getItemAtPosition(pos))));
                             }
-                        } else {
+                        } else if (InputCustomView.this.inputType != TYPE_DATE && InputCustomView.this.inputType != TYPE_HOUR) {
                             // With no condition, any selection of an unlocked item counts as
-                            // approved.
+                            // approved. Date and hour are approved by their pickers instead.
                             InputCustomView.this.approveInputCheckBox.setChecked(true);
                         }
                         if (InputCustomView.this.mSpinnerSelectionListener != null) {
