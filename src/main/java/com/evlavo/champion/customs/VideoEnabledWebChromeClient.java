@@ -48,6 +48,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
             return;
         }
         activityVideoView.removeView(videoView);
+        activityVideoView.setVisibility(View.INVISIBLE);
         activityNonVideoView.setVisibility(View.VISIBLE);
         videoView = null;
         // Tells the page that the fullscreen view is gone, so its player leaves fullscreen too.
