@@ -99,7 +99,7 @@ public class Car implements Parcelable {
     }
 
     public void setModelName(String name) {
-        this.modelName = name;
+        this.ModelName = name;
     }
 
     public String getModelName() {
@@ -213,12 +213,12 @@ public class Car implements Parcelable {
         float lat = 0f;
         try {
             lat = Float.parseFloat(Lat);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
         float lon = 0f;
         try {
             lon = Float.parseFloat(Lon);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
         // Both coordinates must lie strictly between 0 and 360. For example, lat 32.1 and lon 34.8
         // give false, while 0 or any negative value gives true.
