@@ -199,10 +199,10 @@ public class ChampionCarDetails {
     }
 
     public String getLastVisitDate() {
-        if (LastServiceDate == null || "".equals(LastServiceDate)) {
-            LastServiceDate = "";
+        if (LastVisitDate == null || "".equals(LastVisitDate)) {
+            LastVisitDate = "";
         }
-        return LastServiceDate;
+        return LastVisitDate;
     }
 
     public void setLastVisitDate(String lastVisitDate) {
