@@ -76,7 +76,7 @@ public class InstallerStation implements Parcelable, LocationDataObject {
         try {
             lattd = Float.parseFloat(lat);
             longd = Float.parseFloat(lon);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         return new GPSCoordinates(lattd, longd);
