@@ -39,6 +39,7 @@ public class ParkingSlot implements Parcelable {
         comment = in.readString();
         lat = in.readDouble();
         lon = in.readDouble();
+        address = in.readString();
     }
 
     public ParkingSlot(String plate, String path, String floor, String comment, LatLng latLng, String address, long time) {
@@ -166,5 +167,6 @@ public class ParkingSlot implements Parcelable {
         dest.writeString(comment);
         dest.writeDouble(lat);
         dest.writeDouble(lon);
+        dest.writeString(address);
     }
 }
