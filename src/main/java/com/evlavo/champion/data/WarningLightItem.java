@@ -49,6 +49,7 @@ public class WarningLightItem implements Parcelable {
         dest.writeString(type);
         dest.writeString(imgUrl);
         dest.writeByte((byte) (dontDrive ? 1 : 0));
+        dest.writeString(color);
     }
 
     /**
@@ -61,6 +62,7 @@ public class WarningLightItem implements Parcelable {
         type = in.readString();
         imgUrl = in.readString();
         dontDrive = in.readByte() != 0;
+        color = in.readString();
     }
 
     public static final Creator<WarningLightItem> CREATOR = new Creator<WarningLightItem>() {
