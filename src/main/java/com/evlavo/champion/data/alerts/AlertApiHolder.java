@@ -336,7 +336,7 @@ public class AlertApiHolder {
                 AppUsersResponseModel usersResponseModel = Api.instance().AppUsersChampion(userId, userToken, ACTION_TYPE.READ, "", "", "", "", "", "", REQ_TYPE.POST);
                 // Deletes only the first user whose mobile phone equals userPhone. No match, or
                 // any network error, posts false.
-                if(usersResponseModel.GetError() == ERROR_TYPE.OK) {
+                if(usersResponseModel.GetError() == ERROR_TYPE.OK && usersResponseModel.getUsersInfo() != null) {
                     ArrayList<InsuranceUserInfo> userInfo = usersResponseModel.getUsersInfo();
                     for(InsuranceUserInfo insuranceUserInfo : userInfo){
                         if(userPhone.equals(insuranceUserInfo.getMobilePhone())){
