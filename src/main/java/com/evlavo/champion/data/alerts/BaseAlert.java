@@ -44,7 +44,7 @@ public class BaseAlert {
         return contactList != null && !contactList.isEmpty() ? contactList.get(0).RuleContact : null;
     }
     public void addContacts(ArrayList<Rulescontacts>contactsList) {
-        if (contactsList == null) return;
+        if (contactsList == null || contactsList.isEmpty()) return;
 
         List<RuleContact> ruleContacts = contactsList.get(0).RuleContact;
         if (ruleContacts != null) {
@@ -55,7 +55,7 @@ public class BaseAlert {
     }
 
     public void removeRuleContact(String contactID) {
-        if (contactList == null || contactList.isEmpty())
+        if (contactList == null || contactList.isEmpty() || contactList.get(0).RuleContact == null)
             return;
         RuleContact toRemove = null;
 
