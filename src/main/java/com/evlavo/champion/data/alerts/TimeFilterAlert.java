@@ -58,8 +58,8 @@ public class TimeFilterAlert extends BaseAlert
 	}
 	
 	/**
-	 * Removes only the first entry whose name, days and times all match. Regrouping only adds to
-	 * filterDataListHolder and never drops from it.
+	 * Removes only the first entry whose name, days and times all match. filterDataListHolder is
+	 * cleared and regrouped from the remaining entries.
 	 */
 	public void removeTimeFiller(AppAlertTimeFilter valueToRemove)
 	{
@@ -81,6 +81,7 @@ public class TimeFilterAlert extends BaseAlert
 			}
 		}
 	
+		filterDataListHolder.clear();
 		setTimeFilterData(timeFilters);
 	}
 	
@@ -207,7 +208,7 @@ public class TimeFilterAlert extends BaseAlert
 				String timeName = item.getString("TimeName");
 				String dateStart = item.getString("DateStart");	
 				String dateEnd = item.getString("DateEnd");
-				String dateEndDay = item.getString("DateEnd");
+				String dateEndDay = item.getString("DayEnd");
 				
 				String dayStart = item.getString("DayStart");
 				
@@ -260,6 +261,7 @@ public class TimeFilterAlert extends BaseAlert
 					////////
 					
 					timeFilters.add(filterData);
+					filterData = null;
 					filterDataListHolder.put(timeName, newData);
 					
 					dateStartTimeTmp = "";
