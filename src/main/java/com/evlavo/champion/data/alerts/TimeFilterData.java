@@ -208,7 +208,7 @@ public class TimeFilterData
 	
 	/**
 	 * True only with a non-empty name and a marked day that has non-empty start and end at the
-	 * same index. endTime is read at every startTime index, so it must be at least as long.
+	 * same index. Indexes past the shorter of the two lists are not read.
 	 */
 	public boolean isDataFilled()
 	{
@@ -218,7 +218,7 @@ public class TimeFilterData
 		{
 			if (daysActive[i])
 			{
-				for (int index = 0; index < startTime.size(); index++)
+				for (int index = 0; index < startTime.size() && index < endTime.size(); index++)
 				{
 					String start = startTime.get(index);
 					String end = endTime.get(index);
@@ -266,7 +266,7 @@ public class TimeFilterData
 					sb.append("\"TimeName\"");
 					sb.append(":");
 					sb.append("\"");
-					sb.append(name);
+					sb.append(escapeJsonText(name));
 					sb.append("\"");
 					sb.append(",");
 					
@@ -314,7 +314,7 @@ public class TimeFilterData
 							sb.append("\"TimeName\"");
 							sb.append(":");
 							sb.append("\"");
-							sb.append(name);
+							sb.append(escapeJsonText(name));
 							sb.append("\"");
 							sb.append(",");
 							sb.append("\"DayStart\"");
@@ -352,5 +352,11 @@ public class TimeFilterData
 			}
 		}
 		return sb.toString();
+	}
+	
+	private static String escapeJsonText(String value)
+	{
+		String quoted = JSONObject.quote(String.valueOf(value));
+		return quoted.substring(1, quoted.length() - 1);
 	}
 }
