@@ -152,10 +152,10 @@ public class AccidentFragment extends ParentFragment implements View.OnClickList
 
             @Override
             public boolean isConditionFulfilled(String text) {
-                // Lowercased before matching; find() succeeds when an address occurs anywhere in
-                // the text, not only when the whole text is one.
+                // Lowercased before matching; matches() succeeds only when the whole text is one
+                // address.
                 matcher = Patterns.EMAIL_ADDRESS.matcher(text.toLowerCase());
-                return matcher.find();
+                return matcher.matches();
             }
         });
         mEmailInput.setText(TextInputHelper.getUserEmail());
@@ -302,12 +302,18 @@ public class AccidentFragment extends ParentFragment implements View.OnClickList
                 new EmailSenderWithAttachment(getContext()).getEvlavoEmailAttachmentsInStringBase64(attachmentsStrings, imagesArray);
 
                 Driver driver = ViewModelManager.instance.getDriverViewModel().getDriver().getValue();
-                // With no loaded driver, or no current car below, the thread ends and nothing is
-                // sent.
-                if (driver == null) return;
+                // With no loaded driver, or no current car below, the thread ends, nothing is
+                // sent and the failure message is shown.
+                if (driver == null) {
+                    showSendFailedMessage();
+                    return;
+                }
 
                 Car car = driver.getCurrentCar();
-                if (car == null) return;
+                if (car == null) {
+                    showSendFailedMessage();
+                    return;
+                }
 
                 String liscencePlate = car.LiscencePlate;
                 String to = mEmailInput.getText();
@@ -365,6 +371,10 @@ public class AccidentFragment extends ParentFragment implements View.OnClickList
             layout.collapse();
             arrow.animate().rotation(0);
         }
+    }
+
+    private void showSendFailedMessage() {
+        mScrollView.post(() -> AlertHelper.getInstance().showAlertMessageDialog(UiUtil.getStringSafe(R.string.email_sending_failed), null));
     }
 
     private void setSpinnerPhoneNum() {
