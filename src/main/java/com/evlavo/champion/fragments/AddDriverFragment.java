@@ -205,6 +205,8 @@ public class AddDriverFragment extends ParentFragment implements View.OnClickLis
                     String alertUserName = PlatformID+"s"+driverPhoneNumber;
                     String appUserName = "App"+driverPhoneNumber;
                     String driverName = driverPhoneNumber;
+                    if (getView() == null)
+                        return;
                         // The second step registers the driver with the alert service. It is
                         // observed on the view lifecycle, so results after the view is destroyed
                         // are dropped.
