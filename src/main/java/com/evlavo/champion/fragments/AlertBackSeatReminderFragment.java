@@ -54,18 +54,19 @@ public class AlertBackSeatReminderFragment extends AlertsParentFragment<Fragment
         ArrayList<BaseAlert> baseAlertList = AlertHolder.getInstance().getAlertList("41_1");
         if (baseAlertList != null) {
             for (BaseAlert alert : baseAlertList) {
-                timeFilterAlert = (TimeFilterAlert) alert;
+                TimeFilterAlert candidateAlert = (TimeFilterAlert) alert;
                 // Without an alertID argument, the first alert is taken and its ID adopted. Later
                 // alerts then match only by that ID.
-                if (timeFilterAlert != null && (alertID == null || alert.getAlertID().equals(alertID))) {
+                if (candidateAlert != null && (alertID == null || alert.getAlertID().equals(alertID))) {
+                    timeFilterAlert = candidateAlert;
                     HashMap<String, TimeFilterData> filterDataMap = timeFilterAlert.getFilterData();
 
                     Set<String> reminderKeys = filterDataMap.keySet();
                     int index = 0;
 
-                    // When an alertID is given, the first filter is preselected even without a
-                    // reminder name.
-                    if (alertID != null)
+                    // When an alertID and a reminder name are given, the first filter is
+                    // preselected if the map has any.
+                    if (alertID != null && reminderNameToShow != null && !filterDataMap.isEmpty())
                         reminderWantedIndex = index;
                     else
                         alertID = alert.getAlertID();
@@ -125,7 +126,7 @@ public class AlertBackSeatReminderFragment extends AlertsParentFragment<Fragment
         StringBuilder jsonBuilder = new StringBuilder();
 
         if (reminderNameToShow == null) {
-            if (timeFilterList != null) {
+            if (alertTimeAdapter != null) {
                 for (TimeFilterData data : alertTimeAdapter.getTimeFilterList()) {
                     if (data.getName() == null || data.getName().length() == 0)
                         continue;
@@ -136,7 +137,7 @@ public class AlertBackSeatReminderFragment extends AlertsParentFragment<Fragment
                     jsonBuilder.append(data.toJsonData());
                 }
             }
-        } else {
+        } else if (timeFilterAlert != null) {
             int index = 0;
             HashMap<String, TimeFilterData> filterDataMap = timeFilterAlert.getFilterData();
 
@@ -148,7 +149,7 @@ public class AlertBackSeatReminderFragment extends AlertsParentFragment<Fragment
             // unchanged.
             for (String rem : reminderKeys) {
                 if (index == reminderWantedIndex) {
-                    if (timeFilterList != null) {
+                    if (alertTimeAdapter != null) {
                         for (TimeFilterData data : alertTimeAdapter.getTimeFilterList()) {
                             if (data.getName() == null || data.getName().length() == 0)
                                 continue;
