@@ -50,18 +50,19 @@ public class AlertEngineOnFragment extends AlertsParentFragment<FragmentAlertEng
         ArrayList<BaseAlert> baseAlertList = AlertHolder.getInstance().getAlertList("30_1");
         if (baseAlertList != null) {
             for (BaseAlert alert : baseAlertList) {
-                timeFilterAlert = (TimeFilterAlert) alert;
+                TimeFilterAlert candidate = (TimeFilterAlert) alert;
                 // Without an alertID argument, the first alert is taken and its ID adopted. Later
                 // alerts then match only by that ID.
-                if (timeFilterAlert != null && (alertID == null || alert.getAlertID().equals(alertID))) {
+                if (candidate != null && (alertID == null || alert.getAlertID().equals(alertID))) {
+                    timeFilterAlert = candidate;
                     HashMap<String, TimeFilterData> filterDataMap = timeFilterAlert.getFilterData();
 
                     Set<String> reminderKeys = filterDataMap.keySet();
                     int index = 0;
 
-                    // When an alertID is given, the first filter is preselected even without a
-                    // reminder name.
-                    if (alertID != null)
+                    // When an alertID and a reminder name are given, the first filter is
+                    // preselected if the map has any.
+                    if (alertID != null && reminderNameToShow != null && !filterDataMap.isEmpty())
                         reminderWantedIndex = index;
                     else
                         alertID = alert.getAlertID();
@@ -86,6 +87,8 @@ public class AlertEngineOnFragment extends AlertsParentFragment<FragmentAlertEng
 
             // With no specific reminder, the adapter shows all filters plus one empty row.
             // Otherwise it shows only the chosen filter, in its own list.
+            if (reminderWantedIndex >= timeFilterList.size())
+                reminderWantedIndex = -1;
             if (reminderWantedIndex == -1) {
                 timeFilterList.add(new TimeFilterData());
                 alertTimeAdapter = new AlertTimeAdapter(timeFilterList);
@@ -108,8 +111,8 @@ public class AlertEngineOnFragment extends AlertsParentFragment<FragmentAlertEng
 
         StringBuilder jsonBuilder = new StringBuilder();
 
-        if (reminderNameToShow == null) {
-            if (timeFilterList != null) {
+        if (reminderNameToShow == null || timeFilterAlert == null) {
+            if (alertTimeAdapter != null) {
                 for (TimeFilterData data : alertTimeAdapter.getTimeFilterList()) {
                     if (data.getName() == null || data.getName().length() == 0)
                         continue;
