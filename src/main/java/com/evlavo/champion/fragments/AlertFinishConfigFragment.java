@@ -52,6 +52,7 @@ public class AlertFinishConfigFragment extends AlertsParentFragment<FragmentAler
         if(speedAlertCount > 0)
         {
             dataBinding.setIsSpeedLimitChecked(true);
+            dataBinding.setSpeedLimitCountTxt(speedAlertCount > 1 ? String.format(Locale.getDefault(),"(%d)", speedAlertCount) : "");
         }
         else
         {
