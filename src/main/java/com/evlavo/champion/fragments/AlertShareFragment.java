@@ -87,7 +87,7 @@ public class AlertShareFragment
 
             try {
                 address = geocoder.getFromLocationName(strAddress,1);
-                if (!address.isEmpty()) {
+                if (address != null && !address.isEmpty()) {
                     double latitude = address.get(0).getLatitude();
                     double longitude = address.get(0).getLongitude();
                     carLocation = new LatLng(latitude,longitude);
@@ -168,6 +168,32 @@ public class AlertShareFragment
                 animateMapToCarLocation();
             }
         });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        dataBinding.mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        dataBinding.mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        dataBinding.mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (dataBinding != null) {
+            dataBinding.mapView.onLowMemory();
+        }
     }
 
     private void animateMapToCarLocation() {
