@@ -66,7 +66,8 @@ public class AlertSpeedLimitFragment extends AlertsParentFragment<FragmentAlertS
         ArrayList<BaseAlert> alertArrayList = AlertHolder.getInstance().getAlertList("39_1");
 
         // Each SpeedAlert in the list reapplies its speed, so the last one wins. An empty or
-        // missing speed shows 80. A null list only plays the idle animation.
+        // missing speed shows 80. A null list or one with no SpeedAlert only plays the idle animation.
+        boolean speedApplied = false;
         if (alertArrayList != null) {
             for (BaseAlert baseAlert : alertArrayList) {
                 if (!(baseAlert instanceof SpeedAlert)) {
@@ -78,9 +79,10 @@ public class AlertSpeedLimitFragment extends AlertsParentFragment<FragmentAlertS
                     curSpeed = String.valueOf(DEFAULT_SPEED);
                 }
                 changeSpeed(curSpeed);
+                speedApplied = true;
             }
         }
-        else {
+        if (!speedApplied) {
             dataBinding.speedAnimView.playAnimation();
         }
     }
