@@ -137,7 +137,7 @@ public class AppointmentInvitationFragment extends BaseTemplateFragment implemen
                 // Show only the part of the address before the first comma
                 if (streetName != null && (i=streetName.indexOf(","))!=-1){
                     streetName = streetName.substring(0,i);
-                } else {
+                } else if (streetName == null) {
                     streetName = "";
                 }
 
@@ -329,7 +329,11 @@ public class AppointmentInvitationFragment extends BaseTemplateFragment implemen
 
          // Falls back to the saved "userphone" value when the driver has no phone.
          String phone = driver.getPhone() == null ? SharedPrefsUtil.getSavedString("userphone") : driver.getPhone();
-
+        // This is the baseline that onBackPressed uses to detect a changed phone.
+        phoneFirstState = phone;
+        // A phone restored from the saved form is shown instead.
+        if (mDataHolder != null)
+            phone = mDataHolder.getPhone();
 
         String prefix = "";
         // A 10-digit number is split into a 3-digit prefix and a 7-digit body, which matches the
@@ -341,8 +345,6 @@ public class AppointmentInvitationFragment extends BaseTemplateFragment implemen
         }
         mPhoneNumberInput.setSpinnerSelectionByString(prefix);
         mPhoneNumberInput.setText(phone);
-        // This is the baseline that onBackPressed uses to detect a changed phone.
-        phoneFirstState = driver.getPhone();
     }
 
     @Override
@@ -370,6 +372,7 @@ public class AppointmentInvitationFragment extends BaseTemplateFragment implemen
         Driver driver = ViewModelManager.instance.getDriverViewModel().getDriver().getValue();
 
         if (driver.getUserCars().isEmpty()){
+            carTypeFirstState = mCarTypeInput.getText();
             return;
         }else {
             int size = savedLogins.size();
@@ -539,7 +542,7 @@ public class AppointmentInvitationFragment extends BaseTemplateFragment implemen
                 && mDateInput.getText().equals(UiUtil.getStringSafe(R.string.date))
                 && mCommentsInput.getText().equals("")
                 && (hasDefaultUserEmail || mUserEmailInput.getText().equals(""))
-                && carTypeFirstState.equals(mCarTypeInput.getText())
+                && TextUtils.equals(carTypeFirstState, mCarTypeInput.getText())
                 && phoneFirstState.equals(mPhoneNumberInput.getText())
                 && !mCheckBox.isChecked()
                 ) {
