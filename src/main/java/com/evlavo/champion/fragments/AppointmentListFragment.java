@@ -180,8 +180,8 @@ public class AppointmentListFragment extends ParentFragment {
         @Override
         public void onChanged(final AppointmentsStatus appointmentsStatusState) {
             if (appointmentsStatusState != null) {
-                // An empty list never replaces the adapter's items, so the count stays as it was.
-                if (!appointmentsStatusState.getmAppointments().isEmpty()) {
+                // An empty list also replaces the adapter's items, so the count can drop to zero.
+                if (appointmentsStatusState.getmAppointments() != null) {
                     if (null != mAdapter) {
                         LogUtil.i("onchanged");
                         mAdapter.setItems(appointmentsStatusState.getmAppointments());
