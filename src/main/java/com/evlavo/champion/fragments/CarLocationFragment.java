@@ -33,7 +33,7 @@ public class CarLocationFragment extends BaseTemplateFragment implements View.On
 
     /**
      * Both stay -1 until the observer parses the first car's coordinates; the share and navigate
-     * taps build a LatLng from whatever these hold at tap time.
+     * taps build a LatLng from these only while the waze button is enabled.
      */
     private double carLat = -1;
     private double carLng = -1;
@@ -90,6 +90,10 @@ public class CarLocationFragment extends BaseTemplateFragment implements View.On
         super.onMapReady(googleMap);
 
         mGoogleMap = googleMap;
+        // a marker from an earlier map does not belong to this one
+        mMarker = null;
+        // a view made again may already have resumed polling in onStart
+        mPollingManager.stopPolling();
         // Observation and polling start only once the map exists, because the observer moves the
         // camera and adds the marker on mGoogleMap.
         beginPolling();
@@ -99,6 +103,8 @@ public class CarLocationFragment extends BaseTemplateFragment implements View.On
 
     @Override
     public void onClick(View v) {
+        // The waze button is enabled only after a successful parse, so without it no valid location is held.
+        if (!btnWaze.isEnabled()) return;
         switch (v.getId()) {
             case R.id.navigate_to_car_image:
             case R.id.textView20: // waze
@@ -174,11 +180,19 @@ public class CarLocationFragment extends BaseTemplateFragment implements View.On
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // resume polling when returning to the screen with an existing map
+        if (mGoogleMap != null) {
+            mPollingManager.startPolling();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         CountlyAnalyticsManager.logWindowClose(WINDOW_NAME);
-        // Polling restarts only from onMapReady, so it is paired with the map becoming ready
-        // rather than with onStart.
+        // Polling restarts in onStart once a map exists, or through beginPolling from onMapReady.
         mPollingManager.stopPolling();
     }
 }
