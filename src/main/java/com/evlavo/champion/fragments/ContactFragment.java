@@ -151,9 +151,9 @@ public class ContactFragment extends BaseTemplateFragment implements View.OnClic
 
     @Override
     public boolean onBackPressed() {
-        // Returns true with no prompt only when the subject is the service entry and the content
+        // Returns true with no prompt only when the subject is the placeholder prompt and the content
         // is empty. Any other state shows the exit confirmation, whose "yes" pops the back stack.
-        if (mSubjectInput.getText().equals(UiUtil.getStringSafe(R.string.service)) && mContentInput.getText().equals("")) {
+        if (mSubjectInput.getText().equals(UiUtil.getStringSafe(R.string.contact_subject)) && mContentInput.getText().equals("")) {
             return true;
         }
         AlertHelper.getInstance().showAlertDialog(UiUtil.getStringSafe(R.string.contact), UiUtil.getStringSafe(R.string.contact_exit_dialog_message),
