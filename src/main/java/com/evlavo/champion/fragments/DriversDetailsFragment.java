@@ -299,7 +299,7 @@ public class DriversDetailsFragment extends ParentFragment implements View.OnCli
                 builder.setAdapter(sarr,
                         (di, position) ->
                         {
-                            switch (position)
+                            switch (sarr.size() < 4 && position == 2 ? 3 : position)
                             {
                                 case 0:
                                 {
@@ -345,6 +345,7 @@ public class DriversDetailsFragment extends ParentFragment implements View.OnCli
                                             .getValue();
                                     // Only the first UserImage entry is deleted; the inner break
                                     // ends the loop.
+                                    if (paths != null)
                                     for (PicturePathEntity entity : paths)
                                     {
                                         if (entity.getType() == PicturePathEntity.PictureType.UserImage)
@@ -356,6 +357,7 @@ public class DriversDetailsFragment extends ParentFragment implements View.OnCli
                                             break;
                                         }
                                     }
+                                    SharedPrefsUtil.saveBoolean("custom_userpic", false);
                                     break;
                                 }
                                 case 3:
