@@ -1,5 +1,6 @@
 package com.evlavo.champion.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -102,7 +103,13 @@ public class ElectricStationFragment extends ParentFragment
                 {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 
-                    startActivity(intent);
+                    try
+                    {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e)
+                    {
+                        LogUtil.e("No app to handle phone link");
+                    }
                     view.reload();
                     return true;
                 }
@@ -203,6 +210,7 @@ public class ElectricStationFragment extends ParentFragment
             lottieAnimationView.setVisibility(View.GONE);
             textView.setVisibility(View.GONE);
             wv.setVisibility(View.VISIBLE);
+            carBookButton.setVisibility(View.VISIBLE);
             wv.goBack();
             return false;
         }
