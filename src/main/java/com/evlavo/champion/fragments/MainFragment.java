@@ -415,6 +415,7 @@ public class MainFragment extends ParentFragment implements View.OnClickListener
                 SharedPrefsUtil.saveString("firebasetoken", token[0]);
                 checkRegisterforpush();
             });
+            return;
         }
         LogUtil.i("sending token uuid " + uuid + " userName " + userName + " " + Build.VERSION.RELEASE + " " + Build.MODEL + " " + String.valueOf(Build.VERSION.SDK_INT));
         Api.getInstance().registerForPush(userName, uuid, token[0], Build.VERSION.RELEASE, Build.MODEL, String.valueOf(Build.VERSION.SDK_INT), new Callback() {
@@ -441,7 +442,7 @@ public class MainFragment extends ParentFragment implements View.OnClickListener
                 StringBuilder sb;
                 try {
                     String temp = reader.readLine();
-                    sb = new StringBuilder(temp);
+                    sb = new StringBuilder(temp == null ? "" : temp);
                     while ((temp = reader.readLine()) != null) {
                         sb.append(temp);
                     }
@@ -611,8 +612,8 @@ public class MainFragment extends ParentFragment implements View.OnClickListener
                     file.delete();
                 }
                 toUpdate.add(message);
+                messages.remove(message);
             }
-            messages.remove(message);
         }
         // Only expired messages are deleted from the view model, after their files are removed.
         ViewModelManager.instance.getMessageViewModel().deleteItems(new ArrayList<>(toUpdate));
