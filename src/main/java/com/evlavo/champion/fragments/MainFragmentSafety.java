@@ -502,7 +502,8 @@ public class MainFragmentSafety extends ParentFragment implements OnMapReadyCall
             accelerationCount.setText(String.valueOf(mSafetyRatings.get(ACCEL)));
             bypassCount.setText(String.valueOf(mSafetyRatings.get(BYPASS)));
             // The sharp-turn count shown is the sum of the left-turn and right-turn counts.
-            sharpTurnCount.setText(String.valueOf(mSafetyRatings.get(LEFT_TURN) + mSafetyRatings.get(RIGHT_TURN)));
+            sharpTurnCount.setText(String.valueOf((mSafetyRatings.containsKey(LEFT_TURN) ? mSafetyRatings.get(LEFT_TURN) : 0)
+                    + (mSafetyRatings.containsKey(RIGHT_TURN) ? mSafetyRatings.get(RIGHT_TURN) : 0)));
             highSpeedCount.setText(String.valueOf(mSafetyRatings.get(SPEED)));
         }
     }
@@ -538,11 +539,11 @@ public class MainFragmentSafety extends ParentFragment implements OnMapReadyCall
             startDate = dateFormat.format(cal.getTime());
         }
 
-        // The loading overlay is released on every exit path: the empty-car return, the response
-        // and the error.
+        // The loading overlay is released on every exit path: the missing-driver or empty-car
+        // return, the response and the error.
         AlertHelper.getInstance().holdView(null, getString(R.string.loading_please_wait));
         Driver aDriver = ViewModelManager.instance.getDriverViewModel().getDriver().getValue();
-        if (aDriver.getUserCars().isEmpty()) {
+        if (aDriver == null || aDriver.getUserCars().isEmpty()) {
             AlertHelper.getInstance().releaseView();
             return;
         }
@@ -553,7 +554,7 @@ public class MainFragmentSafety extends ParentFragment implements OnMapReadyCall
 
         // The value is read under the "username" key, falling back to the phone value.
         String lang = SharedPrefsUtil.getSavedString("username", phone);
-        if (aDriver.getCurrentCar().isElectric) {
+        if (aDriver.getCurrentCar() != null && aDriver.getCurrentCar().isElectric) {
             loadElectricData(phone, aDriver.getPhone(), licensePlate);
         }
 
@@ -646,8 +647,21 @@ public class MainFragmentSafety extends ParentFragment implements OnMapReadyCall
             mPseudoDropboxTV.setText(R.string.last_days_30);
         }
         super.onResume();
+        mapView.onResume();
         mMoreInfoTV.setClickable(true);
         mDial.setFrame(0);
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -951,13 +965,14 @@ public class MainFragmentSafety extends ParentFragment implements OnMapReadyCall
         }
     }
 
-    // Car switching for cars without both panels. It has lower thresholds (6 px, speed 2) and no
-    // per-gesture guard.
+    // Car switching for cars without both panels. It has lower thresholds (6 px, speed 2) and the
+    // same per-gesture guard.
     class CostumeGestureDetector extends GestureDetector.SimpleOnGestureListener {
         boolean dataChange = false;
 
         @Override
         public boolean onDown(MotionEvent e) {
+            gestureHandled = false;
             return true;
         }
 
@@ -975,7 +990,7 @@ public class MainFragmentSafety extends ParentFragment implements OnMapReadyCall
 
             dataChange = false;
 
-            if (e1 == null || e2 == null) {
+            if (e1 == null || e2 == null || gestureHandled) {
                 return false;
             }
 
@@ -985,6 +1000,7 @@ public class MainFragmentSafety extends ParentFragment implements OnMapReadyCall
                 if (selectedCar >= 1) {
                     selectedCar--;
                     dataChange = true;
+                    gestureHandled = true;
                 }
 
             } else if (e2.getX() - e1.getX() > 6 && Math.abs(velocityX) > 2) {
@@ -992,6 +1008,7 @@ public class MainFragmentSafety extends ParentFragment implements OnMapReadyCall
                 if (selectedCar < numOfCars - 1) {
                     selectedCar++;
                     dataChange = true;
+                    gestureHandled = true;
                 }
             } else {
                 LogUtil.e("???");
@@ -1348,7 +1365,7 @@ public class MainFragmentSafety extends ParentFragment implements OnMapReadyCall
                 try {
                     String line = reader.readLine();
 
-                    StringBuilder result = new StringBuilder(line);
+                    StringBuilder result = new StringBuilder(line == null ? "" : line);
                     while ((line = reader.readLine()) != null) {
                         result.append(line);
                     }
