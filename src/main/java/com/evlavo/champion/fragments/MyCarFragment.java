@@ -204,8 +204,8 @@ public class MyCarFragment extends ParentFragment {
             spCars.setBackgroundColor(Color.TRANSPARENT);
             spCars.setSelectedIndex(currentlySelectedCar);
             // The current plate is read again from the driver at selection time; if that read
-            // fails, the selection is ignored. The match uses contains, so a selected plate that
-            // contains the current one counts as the same car.
+            // fails, the selection is ignored. Only a selected plate equal to the current one
+            // counts as the same car.
             spCars.setOnItemSelectedListener((view, position, id, item) -> {
                 String currentPlate;
                 String newSelectedPlate;
@@ -219,7 +219,7 @@ public class MyCarFragment extends ParentFragment {
                 newSelectedPlate = savedLogins.get(position).getPlate();
                 LogUtil.i("Car Selection - plate = " + newSelectedPlate);
                 LogUtil.i("Car Selection - currentPlate =  " + currentPlate);
-                if (newSelectedPlate.contains(currentPlate)) {
+                if (newSelectedPlate.equals(currentPlate)) {
                     // nothing to do
                     LogUtil.i("selected same");
                     return;
@@ -332,7 +332,7 @@ public class MyCarFragment extends ParentFragment {
         final String finalPlate = plate;
         // if the car image is stored locally - show it
         ViewModelManager.instance.getPicturePathViewModel()
-                .getPicturePaths().observe(this, picturePathEntities -> {
+                .getPicturePaths().observe(getViewLifecycleOwner(), picturePathEntities -> {
             if (picturePathEntities == null) {
                 // nothing to do here
                 return;
@@ -478,7 +478,7 @@ public class MyCarFragment extends ParentFragment {
         * The car has a GPS unit
         * And if it's unit is a no-gps unit, only display if the mileage has a value other than 0.
          */
-        if (hasCarLocation) {
+        if (hasCarLocation || floatMileage != 0f) {
             if (!drv.isNoGPSUnit() || floatMileage != 0f) {
                 items.add(new MyCarItem(-1, UiUtil.getStringSafe(R.string.mileage), formattedMileage, null));
             }
