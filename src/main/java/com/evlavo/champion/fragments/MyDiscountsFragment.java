@@ -43,6 +43,7 @@ public class MyDiscountsFragment extends ParentFragment {
                 // show message of no gifts
                 textViewNone.setText(UiUtil.getStringSafe(R.string.no_discounts));
                 textViewNone.setVisibility(View.VISIBLE);
+                mRecyclerView.setAdapter(null);
             } else {
                 // we have valid gifts to diplay
                 textViewNone.setVisibility(View.GONE);
