@@ -67,12 +67,12 @@ public class MyMessagesFragment extends BaseTemplateFragment {
         public void onChanged(AppointmentsStatus appointmentsStatus) {
             if (appointmentsStatus != null && !appointmentsStatus.isHasBeenProcessed()) {
                 if (appointmentsStatus.getmAppointments().isEmpty()) {
+                    hasAppointments = false;
                     openAppointmentFragWithCheck(null, false);
                 } else {
                     openAppointmentFragWithCheck(null, true);
-                    // Set only here and never cleared in this class. A later service-center
-                    // callback therefore still opens the appointment list rather than the
-                    // invitation.
+                    // Set here and cleared when the list is empty, so a later service-center
+                    // callback follows the latest appointment status.
                     hasAppointments = true;
                 }
                 appointmentsStatus.setHasBeenProcessed(true);
@@ -293,6 +293,7 @@ public class MyMessagesFragment extends BaseTemplateFragment {
                 if (i.isSelected) garageItemBundle = i;
             }
             if (garageItemBundle == null) {
+                AlertHelper.getInstance().releaseView();
                 this.showSelectedServiceCenterError();
             } else {
                 // Both observers are removed before navigating. Otherwise a later emission would
@@ -313,6 +314,7 @@ public class MyMessagesFragment extends BaseTemplateFragment {
                         mFragmentsManager.applyReplacement(new Replacement(AppointmentInvitationFragment.class).withAnimation().addToBackStack().withArguments(bundleToSend), WINDOW_NAME, AppointmentInvitationFragment.WINDOW_NAME);
                     }
                 } else {
+                    AlertHelper.getInstance().releaseView();
                     (new RegularDialog.Builder(getContext(), false)).setMessage(UiUtil.getStringSafe(R.string.no_mail_available_for_this_agency)).setPositiveButton(UiUtil.getStringSafe(R.string.ok), null).show();
                 }
             }
