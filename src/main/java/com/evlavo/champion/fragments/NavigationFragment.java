@@ -182,14 +182,19 @@ public class NavigationFragment extends ParentFragment {
 
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // Setting the MIME type offers the link only to apps that declare PDF handling. If
-            // none exists, startActivity throws, the exception is only printed, and the tap does
-            // nothing visible.
+            // none exists, startActivity throws and the plain link is offered to any app that can
+            // view it instead.
             i.setDataAndType(Uri.parse(url), "application/pdf");
             // Try to show it
             try {
                 startActivity(i);
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
             }
         });
 
