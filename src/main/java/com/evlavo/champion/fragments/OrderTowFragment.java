@@ -52,6 +52,10 @@ public class OrderTowFragment extends MapParentFragment {
         super.onMapReady(googleMap);
         // store Google Map object and begin polling on car location
         mGoogleMap = googleMap;
+        // a marker from an earlier map does not belong to this one
+        mMarker = null;
+        // a view made again may already have resumed polling in onStart
+        mPollingManager.stopPolling();
         // The observer uses mGoogleMap, so observing and polling start only once the map exists.
         beginPolling();
     }
@@ -101,8 +105,17 @@ public class OrderTowFragment extends MapParentFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // resume polling when returning to the screen with an existing map
+        if (mGoogleMap != null) {
+            mPollingManager.startPolling();
+        }
+    }
+
+    @Override
     public void onStop() {
-        // Polling restarts only through beginPolling, which runs from onMapReady.
+        // Polling restarts in onStart once a map exists, or through beginPolling from onMapReady.
         super.onStop();
         // stop polling
         mPollingManager.stopPolling();
