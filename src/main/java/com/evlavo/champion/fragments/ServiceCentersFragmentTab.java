@@ -43,6 +43,7 @@ public class ServiceCentersFragmentTab extends ParentFragment {
     private RecyclerView mRecyclerView;
     private EditText mSearchEditText;
     private GPSCoordinates currentCoordinates;
+    private boolean mHasServiceCenters;
 
 
     /**
@@ -126,12 +127,13 @@ public class ServiceCentersFragmentTab extends ParentFragment {
         @Override
         public void onChanged(final List<ServiceCenterItem> serviceCenterItems) {
             if (serviceCenterItems == null || serviceCenterItems.isEmpty()) {
+                mHasServiceCenters = false;
                 AlertHelper.getInstance().holdView(null, UiUtil.getStringSafe(R.string.loading_please_wait));
                 // If still loading after the delay, report a connection failure and leave the screen
                 new Handler().postDelayed(() -> {
-                    // A non-empty list may have released the overlay in the meantime. In that case
-                    // no failure dialog is shown.
-                    if (!AlertHelper.getInstance().isHoldingView()) {
+                    // A non-empty list may have arrived or released the overlay in the meantime. In
+                    // that case no failure dialog is shown.
+                    if (mHasServiceCenters || !AlertHelper.getInstance().isHoldingView()) {
                         return;
                     }
                     try {
@@ -147,6 +149,7 @@ public class ServiceCentersFragmentTab extends ParentFragment {
 
                 return;
             }
+            mHasServiceCenters = true;
             // When data arrives, the loading overlay stays up for 3 more seconds.
             if (AlertHelper.getInstance().isHoldingView()) {
                 new Handler().postDelayed(() -> AlertHelper.getInstance().releaseView(), 3000);
