@@ -139,7 +139,9 @@ public class ShowroomFragmentTab extends ParentFragment {
             // Returns false so the EditText still handles the touch. The field is cleared only
             // when text is present.
             if(event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() <= mSearchEditText.getTotalPaddingEnd() + 15) {
+                boolean rtl = mSearchEditText.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+                if (rtl ? event.getX() <= mSearchEditText.getTotalPaddingEnd() + 15
+                        : event.getX() >= mSearchEditText.getWidth() - mSearchEditText.getTotalPaddingEnd() - 15) {
                     if (canClearSearch) {
                         mSearchEditText.setText("");
                     }
