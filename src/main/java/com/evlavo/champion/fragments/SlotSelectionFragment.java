@@ -225,6 +225,7 @@ public class SlotSelectionFragment extends ParentFragment implements SwipeRefres
                 LogUtil.i("getslots response " + response.isOK());
                 if (response.isOK()) {
                     LogUtil.i("getslots response OK ");
+                    retryCounter = 0;
                     // Each later page was preceded by a loading row added after the previous page,
                     // and it is removed before new items arrive.
                     if (currentPage != PAGE_START) {
@@ -273,6 +274,12 @@ public class SlotSelectionFragment extends ParentFragment implements SwipeRefres
                 else {
                     LogUtil.i("getslots else");
                     swipeRefresh.setRefreshing(false);
+                    retryCounter = 0;
+                    if (currentPage != PAGE_START) {
+                        mAdapter.removeLoading();
+                    }
+                    isLastPage = true;
+                    isLoading = false;
                     // With position 0 selected and nothing shown, the error dialog leaves the
                     // screen. Otherwise the slots already listed stay visible.
                     if(currentSelectedConsPos == 0 && mAdapter.getItemCount() == 0) {
@@ -402,6 +409,8 @@ public class SlotSelectionFragment extends ParentFragment implements SwipeRefres
 
     private void showErrorDlg() {
         LogUtil.w("instead of using fallback");
+        AlertHelper.getInstance().releaseView();
+        isSending = false;
         AlertHelper.getInstance().showAlertMessageDialog(
                 UiUtil.getStringSafe(R.string.error_try_later),
                 (dialog, whichButton) -> {
