@@ -147,8 +147,10 @@ public abstract class AlertsParentFragment<VDB extends ViewDataBinding> extends 
                         filterID,
                         !jsonTimeFilter.isEmpty()
                 ).observe(getViewLifecycleOwner(), b -> {
-                    // the status update result is ignored
-                    if (positionOfUpdatedAlert > 0) {
+                    // a failed status update posts false
+                    if (!Boolean.TRUE.equals(b)) {
+                        updateEndedStatus.postValue(false);
+                    } else if (positionOfUpdatedAlert > 0) {
                         goToNextAlertSettingsScreen(positionOfUpdatedAlert);
                     } else {
                         updateEndedStatus.postValue(true);
