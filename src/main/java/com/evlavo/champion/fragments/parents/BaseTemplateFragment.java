@@ -26,7 +26,7 @@ public abstract class BaseTemplateFragment extends MapParentFragment {
         mContainer = rootView.findViewById(R.id.frame_layout);
         Fragment fragment = getFragment();
         if (fragment != null) {
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.add(mContainer.getId(), fragment);
             ft.commit();
         } else {
