@@ -37,6 +37,14 @@ public abstract class MapParentFragment extends ParentFragment implements OnMapR
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mapView != null) {
+            mapView.onStart();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (mapView != null) {
@@ -50,6 +58,31 @@ public abstract class MapParentFragment extends ParentFragment implements OnMapR
         if (mapView != null) {
             mapView.onPause();
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mapView != null) {
+            mapView.onStop();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mapView != null) {
+            mapView.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -100,8 +133,8 @@ public abstract class MapParentFragment extends ParentFragment implements OnMapR
                 long elapsed = SystemClock.uptimeMillis() - start;
                 // t is the fraction of the 500 ms elapsed. For example, at 250 ms t = 0.5 and the
                 // marker sits halfway between start and target.
-                float t = interpolator.getInterpolation((float) elapsed
-                        / duration);
+                float t = Math.min(1f, interpolator.getInterpolation((float) elapsed
+                        / duration));
                 double lng = t * toPosition.longitude + (1 - t)
                         * startLatLng.longitude;
                 double lat = t * toPosition.latitude + (1 - t)
