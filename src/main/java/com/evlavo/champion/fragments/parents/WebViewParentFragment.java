@@ -2,6 +2,7 @@ package com.evlavo.champion.fragments.parents;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslCertificate;
@@ -38,8 +39,8 @@ public abstract class WebViewParentFragment extends ParentFragment {
 
     @Override
     public boolean onBackPressed() {
-        // Once a load fails the error page is showing and the flag is never reset, so from then on
-        // back never walks page history.
+        // Once a load fails the error page is showing, so back exits until another page starts
+        // loading and the flag is cleared.
         if (pageLoadFailed) {
             return true;
         }
@@ -107,6 +108,14 @@ public abstract class WebViewParentFragment extends ParentFragment {
                     return true;
                 }
 
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                if (!"file:///android_asset/error.html".equals(url)) {
+                    pageLoadFailed = false;
+                }
             }
 
             @Override
