@@ -117,12 +117,12 @@ public class AddEditParkingFragment extends BaseTemplateFragment implements View
             setEditParkingSlot();
         } else {
             // Shows the last saved slot as a shortcut. A null emission leaves the view untouched.
-            ViewModelManager.instance.getParkingSlotViewModel().getParkingSlotLiveData().observe(this, (parkingSlot) -> {
+            ViewModelManager.instance.getParkingSlotViewModel().getParkingSlotLiveData().observe(getViewLifecycleOwner(), (parkingSlot) -> {
                 if (parkingSlot == null) return;
                 mLastParkingSlot = parkingSlot;
                 setLastParkingSlotView();
             });
-            ViewModelManager.instance.getDriverViewModel().getDriver().observe(this, driver -> {
+            ViewModelManager.instance.getDriverViewModel().getDriver().observe(getViewLifecycleOwner(), driver -> {
                 if (driver == null)
                     return;
                 double latitude, longitude;
