@@ -77,6 +77,7 @@ public class ParkingSlotDetailsFragment extends BaseTemplateFragment implements 
         // stored slot on every emission, and a null emission becomes an empty ParkingSlot so the
         // views still render.
         if (mParkingSlot != null) setParkingSlot();
+        ViewModelManager.instance.getParkingSlotViewModel().getParkingSlotLiveData().removeObservers(this);
         ViewModelManager.instance.getParkingSlotViewModel().getParkingSlotLiveData().observe(this, (parkingSlot -> {
             mParkingSlot = parkingSlot == null ? new ParkingSlot() : parkingSlot;
             setParkingSlot();
