@@ -62,11 +62,12 @@ public class ParkingSlotIconFragment extends Fragment {
             setItemSelected(true);
         }
 
-        // The highlight is cleared first. The page listener sets it again once the pager reports
-        // this position as selected.
+        // The highlight is cleared first. It is set again from the pager's current item once the
+        // pager has moved, which also covers a tap on the page that is already current.
         mFloorNumber.setOnClickListener(view -> {
             setItemSelected(false);
             mViewPager.setCurrentItem(mFloorNumberPosition);
+            setItemSelected(mFloorNumberPosition == mViewPager.getCurrentItem());
         });
 
         // The listener goes on the shared pager on every view creation. It is removed in
