@@ -162,8 +162,8 @@ public class WarningLightsFragment extends BaseTemplateFragment {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-            // The first two positions (the top row) get no top gap, and the last two get no bottom
-            // gap.
+            // The first two positions (the top row) get no top gap, and the positions in the last
+            // row get no bottom gap.
             int position = parent.getChildLayoutPosition(view);
             int totalCount = parent.getAdapter().getItemCount();
 
@@ -173,7 +173,7 @@ public class WarningLightsFragment extends BaseTemplateFragment {
                 outRect.top = space;
             }
 
-            if (position==totalCount-1 || position==totalCount-2) {
+            if (position / GRID_LAYOUT_SPAN_COUNT == (totalCount - 1) / GRID_LAYOUT_SPAN_COUNT) {
             } else {
                 //bottom
                 outRect.bottom = space;
