@@ -26,8 +26,8 @@ public class GeoRequest {
     public void getFromLatLng(final LatLng latLng, final GeocodeRequestListener.Address requestListener) {
         // Geocoder lookups block, so the lookup runs on its own thread.
         new Thread(() -> {
-            // If the geocoder finds no address, get(0) throws, the error is only printed, and the
-            // listener is never called.
+            // If the geocoder finds no address, get(0) throws, the error is printed, and the
+            // listener is called with null values.
             try {
                 Address address = mGeoCoder.getFromLocation(latLng.latitude, latLng.longitude, 1).get(0);
 
@@ -40,6 +40,7 @@ public class GeoRequest {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mPostHandler.post(()-> requestListener.onAddressReady(null, null));
             }
         }).start();
     }
