@@ -34,6 +34,7 @@ public class AlertHelper {
     private ProgressDialog mProgressDialog;
     private RegularDialog mAlertDialog;
     private Context mContext;
+    private int mHoldToken;
 
     /**
      * Lazy creation without synchronization. The single instance holds the current context and
@@ -70,6 +71,7 @@ public class AlertHelper {
     public void holdView(String title, String msg) {
 
         LogUtil.i("holdview");
+        mHoldToken++;
 
         if (mProgressDialog == null) {
             mProgressDialog = createProgressDialog();
@@ -97,6 +99,7 @@ public class AlertHelper {
      */
     public void holdView(String title, String msg, Context context) {
         LogUtil.i("holdview2");
+        mHoldToken++;
 
         // A non-null context always dismisses and discards the current dialog, so a new one is
         // built on that context. A null context keeps the current dialog.
@@ -155,9 +158,14 @@ public class AlertHelper {
             e.printStackTrace();
         }
 
-        // The delayed release dismisses whatever progress dialog is current when it fires, even
-        // one shown by a later call. new Handler() needs a Looper on the calling thread.
-        new Handler().postDelayed(this::releaseView, millis);
+        // The delayed release is skipped when a later holdView call has shown the progress
+        // dialog since. new Handler() needs a Looper on the calling thread.
+        final int token = ++mHoldToken;
+        new Handler().postDelayed(() -> {
+            if (token == mHoldToken) {
+                releaseView();
+            }
+        }, millis);
     }
 
     /**
