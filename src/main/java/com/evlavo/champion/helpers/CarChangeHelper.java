@@ -147,8 +147,14 @@ public class CarChangeHelper {
 
         ViewModelManager.instance.getmSavedLoginsViewModel().deleteItem(emailOrPhone);
 
-        // Reads index 0 of the list fetched before deleteItem.
-        SavedLogin savedLogin = list.get(0);
+        // Takes the first entry of the list fetched before deleteItem that is not the deleted login.
+        SavedLogin savedLogin = null;
+        for (SavedLogin login : list) {
+            if (login != null && !(emailOrPhone != null && (emailOrPhone.equals(login.getPhone()) || emailOrPhone.equals(login.getPlate())))) {
+                savedLogin = login;
+                break;
+            }
+        }
         String newMainLoggedAccountIdentifier = "";
 
         if(savedLogin != null){
