@@ -50,10 +50,14 @@ public class EmailSenderWithAttachment {
 
         try {
             BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
-            buf.read(bytes, 0, bytes.length);
-            buf.close();
+            try {
+                buf.read(bytes, 0, bytes.length);
+            } finally {
+                buf.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            bytes = null;
         }
 
         // Only files created by compression are deleted; originals are kept.
@@ -61,7 +65,7 @@ public class EmailSenderWithAttachment {
             file.delete();
         }
 
-        return Base64.encodeToString(bytes, Base64.DEFAULT);
+        return bytes == null ? null : Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     private File validatePathAndFile(String path){
@@ -169,7 +173,11 @@ public class EmailSenderWithAttachment {
             File destFile =  File.createTempFile( "scaled_img.jpg", null, mContext.getCacheDir() );
             FileOutputStream out = new FileOutputStream(destFile);
 
-            resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            try {
+                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
 
             return destFile;
         } catch (Exception e) {
