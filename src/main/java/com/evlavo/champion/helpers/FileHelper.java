@@ -32,11 +32,12 @@ public class FileHelper {
         // Create imageDir
         File file = new File(directory,System.currentTimeMillis() + ".jpg");
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(file);
 
             // Use the compress method on the BitMap object to write image to the OutputStream
-            image.compress(Bitmap.CompressFormat.PNG,100,fos);
+            saved = image.compress(Bitmap.CompressFormat.PNG,100,fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -45,8 +46,14 @@ public class FileHelper {
                     fos.close();
                 }
             } catch (IOException e) {
+                saved = false;
                 e.printStackTrace();
             }
+        }
+
+        if(!saved){
+            file.delete();
+            return null;
         }
 
         return file.getAbsolutePath();

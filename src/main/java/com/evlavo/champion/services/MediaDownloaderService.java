@@ -132,6 +132,8 @@ public class MediaDownloaderService extends IntentService
 							return;
 
 						String picturePath = FileHelper.saveImage(bigImage);
+						if (picturePath == null)
+							return;
 						PicturePathEntity entity = new PicturePathEntity(carPlate).setPath(picturePath).setType(PicturePathEntity.PictureType.MyCarImage);
 						ViewModelManager.instance.getPicturePathViewModel().insert(entity);
 					}
