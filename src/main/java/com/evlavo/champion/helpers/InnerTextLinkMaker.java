@@ -37,10 +37,10 @@ public class InnerTextLinkMaker {
 
 
     private static ArrayList<SpecialLink> getSpecialLinks(String testString) {// expects text like: [Garage Link|open_servicecenters]
-        // The title may hold any character except '|'. The target may only hold the listed
+        // The title may hold any character except '|' and '['. The target may only hold the listed
         // characters, which exclude '|' and spaces. So a match holds exactly one '|', and the
         // split below always yields two parts.
-        Pattern p = Pattern.compile("\\[[^|]*(\\|[ ]*)[a-zA-Z0-9./:;~`'@?&,!_\\-=%+#$*]+[ ]*]");
+        Pattern p = Pattern.compile("\\[[^|\\[]*(\\|[ ]*)[a-zA-Z0-9./:;~`'@?&,!_\\-=%+#$*]+[ ]*]");
         Matcher m = p.matcher(testString);
 
         ArrayList<SpecialLink> specalLinks = new ArrayList<>();
@@ -141,7 +141,7 @@ public class InnerTextLinkMaker {
         if (textLayout == null) {
             return null;
         }
-        int end = textLayout.getLineEnd(textView.getMaxLines() - 1);
+        int end = textLayout.getLineEnd(Math.min(textView.getMaxLines(), textLayout.getLineCount()) - 1);
 
         return textView.getText().toString().substring(0, end);
     }
@@ -177,7 +177,7 @@ public class InnerTextLinkMaker {
 
         ArrayList<SpecialLink> sl = getSpecialLinks(textToShow);
         LogUtil.i("special links size " + sl.size());
-        errorToast = Toast.makeText(context, UiUtil.getStringSafe(R.string.cant_perform_requested_action), Toast.LENGTH_SHORT);
+        errorToast = Toast.makeText(context.getApplicationContext(), UiUtil.getStringSafe(R.string.cant_perform_requested_action), Toast.LENGTH_SHORT);
 
         if (sl.isEmpty()) {
             return false;
@@ -293,6 +293,7 @@ public class InnerTextLinkMaker {
                 hidden++;
                 tv.setVisibility(View.GONE);
             } else {
+                tv.setVisibility(View.VISIBLE);
                 tv.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -323,7 +324,7 @@ public class InnerTextLinkMaker {
     public static boolean parseText(String textToShow, PreventScrollTextView mTextView, Activity context) {
         ArrayList<SpecialLink> sl = getSpecialLinks(textToShow);
 
-        errorToast = Toast.makeText(context, UiUtil.getStringSafe(R.string.cant_perform_requested_action), Toast.LENGTH_SHORT);
+        errorToast = Toast.makeText(context.getApplicationContext(), UiUtil.getStringSafe(R.string.cant_perform_requested_action), Toast.LENGTH_SHORT);
 
         if (sl.isEmpty()) return false;
 
