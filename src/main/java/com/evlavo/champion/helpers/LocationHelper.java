@@ -116,7 +116,7 @@ public class LocationHelper {
         // caller must already hold location permission, since the lint check is suppressed.
         MutableLiveData<LatLng> loc = new MutableLiveData<>();
         mFusedLocationProviderClient.getLastLocation().addOnCompleteListener(task -> {
-            Location location = task.getResult();
+            Location location = task.isSuccessful() ? task.getResult() : null;
             if (location != null) {
                 mLastKnownLocation = new LatLng(location.getLatitude(), location.getLongitude());
             }
