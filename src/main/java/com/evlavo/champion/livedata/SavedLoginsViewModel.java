@@ -58,12 +58,18 @@ public class SavedLoginsViewModel extends AndroidViewModel {
             // background thread.
             LogUtil.d("savedlogins " + savedLogins[0].getPlate());
             long[] lineIds = db.savedLoginModel().insert(savedLogins);
-            // Only the first id is checked. With several logins, that one result decides whether
-            // all of them are updated.
+            // Every id is checked. If any login already exists, all of them are updated.
             LogUtil.d(" inserted lines " + lineIds[0]);
 
+            boolean anyExisting = false;
+            for (long lineId : lineIds) {
+                if (lineId == -1) {
+                    anyExisting = true;
+                }
+            }
+
             // insert returns -1 when the row already exists, so update it instead
-            if (lineIds[0] == -1) {
+            if (anyExisting) {
                 int updated = db.savedLoginModel().update(savedLogins);
                 LogUtil.d(" updated lines " + updated);
             }
