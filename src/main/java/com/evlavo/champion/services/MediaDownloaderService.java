@@ -184,20 +184,20 @@ public class MediaDownloaderService extends IntentService
 				// Read data from the network
 				InputStream is = response.body().byteStream();
 				BufferedInputStream input = new BufferedInputStream(is);
-				OutputStream output = new FileOutputStream(tmpDownloadFile);
 				byte[] data = new byte[1024];
 				long total = 0;
 				int count;
-				while ((count = input.read(data)) != -1) {
-					total += count;
-					output.write(data, 0, count);
+				try (OutputStream output = new FileOutputStream(tmpDownloadFile)) {
+					while ((count = input.read(data)) != -1) {
+						total += count;
+						output.write(data, 0, count);
+					}
+
+					output.flush();
+				} finally {
+					input.close();
+					response.close();
 				}
-
-				output.flush();
-
-				output.close();
-				input.close();
-				response.close();
 
 				LogUtil.i("filesize:" + total);
 				// The hash is taken over the file as written, after the streams are closed.
