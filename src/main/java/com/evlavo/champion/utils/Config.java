@@ -30,8 +30,7 @@ public class Config {
     }
 
     public static float px2dp(float px) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
-                px, getApplicationContext().getResources().getDisplayMetrics());
+        return px / getApplicationContext().getResources().getDisplayMetrics().density;
     }
 
     public static boolean isRtl() {
