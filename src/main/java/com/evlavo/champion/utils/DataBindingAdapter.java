@@ -166,6 +166,9 @@ public class DataBindingAdapter {
 
     @BindingAdapter("app:setUnderline")
     public static void setUnderline(TextView view, boolean flag) {
-        view.setPaintFlags(view.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        if (flag)
+            view.setPaintFlags(view.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        else
+            view.setPaintFlags(view.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
     }
 }
