@@ -39,7 +39,7 @@ public final class DateHelper
 		String yearTxt = evlavoDateTxt.substring(2, 4);
 		if (nextYear) {
 			int year = Integer.parseInt(yearTxt) + 1;
-			yearTxt = String.valueOf(year);
+			yearTxt = String.format(Locale.US, "%02d", year % 100);
 		}
 		return dayTxt + "." + monthTxt + "." + yearTxt;
 	}
