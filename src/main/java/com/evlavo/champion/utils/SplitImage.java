@@ -34,6 +34,8 @@ public class SplitImage {
             height = imgSrc.getHeight();
 
         Bitmap split = Bitmap.createBitmap(imgSrc, (x + width > imgSrc.getWidth()) ? imgSrc.getWidth() - width : x, (y + height > imgSrc.getHeight()) ? imgSrc.getHeight() - height : y, width, height);
+        if (split == imgSrc)
+            split = imgSrc.copy(imgSrc.getConfig(), imgSrc.isMutable());
 
         return split;
     }
