@@ -2,6 +2,7 @@ package com.evlavo.champion.utils;
 
 import android.text.TextUtils;
 
+import java.math.BigInteger;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -16,9 +17,9 @@ public class TextParserUtil {
     public static String formatNumberString(String num) {
         if (num != null && num.length() > 0 && TextUtils.isDigitsOnly(num)) {
             NumberFormat fmt = NumberFormat.getNumberInstance(Locale.getDefault());
-            // Digit strings above 2147483647 throw NumberFormatException. Example: 1234567 formats
+            // Digit strings of any length are formatted. Example: 1234567 formats
             // as 1,234,567 in an English locale. Signs and decimals are returned unchanged.
-            int i = Integer.valueOf(num);
+            BigInteger i = new BigInteger(num);
             num = fmt.format(i);
         }
         return num;
