@@ -76,7 +76,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
      * Pattern for exact Start and End timestamps, down to seconds. It is used by the history
      * reports when isFullDays is false and always by the light report.
      */
-    private final String EvlavoDateFormat = "YYYY-MM-dd'T'HH:mm:ss";
+    private final String EvlavoDateFormat = "yyyy-MM-dd'T'HH:mm:ss";
     /**
      * The invoice month is sent as a four-digit year followed by a two-digit month, with no
      * separator and no day. Month 7 therefore yields the year's four digits then 07, six
