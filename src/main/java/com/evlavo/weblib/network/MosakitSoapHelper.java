@@ -80,6 +80,22 @@ public class MosakitSoapHelper
 		return out.toString();
 	}
 
+	/**
+	 * Escapes double quotes and backslashes for use inside a JSON string.
+	 */
+	private static String escapeJson(String value)
+	{
+		if (value == null) return null;
+		StringBuilder out = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
+			if (c == '"' || c == '\\') out.append('\\');
+			out.append(c);
+		}
+		return out.toString();
+	}
+
 
 	/**
 	 * Follows the same field rules as createSoapSimpleParam. Here the fields use the "a" prefix,
@@ -199,10 +215,10 @@ public class MosakitSoapHelper
 				char newTagNS = (char) (tagNS + 1);
 
 				String newString = "<" + newTagNS + ":";
-				int newFromPos = txt.indexOf(newString, toPos + 1);
+				int newFromPos = txt.indexOf(newString, fromPos + 1);
 
-				int newToPos = txt.indexOf(currString, toPos + 1);
-				if (newToPos == -1) newToPos = txt.indexOf(currEndString, toPos + 1);
+				int newToPos = txt.indexOf(currString, fromPos + 1);
+				if (newToPos == -1) newToPos = txt.indexOf(currEndString, fromPos + 1);
 
 				currTag = fillInnerTag(currTag, txt, newTagNS, newFromPos, newToPos);
 			}
@@ -241,7 +257,7 @@ public class MosakitSoapHelper
 				if (newTagtoPos == -1) newTagtoPos = result.indexOf("</a:", fromPos);
 
 				currTag = fillInnerTag(currTag, result, 'b', newTagFromPos, newTagtoPos);
-				fromPos = newTagtoPos;
+				fromPos = newTagtoPos == -1 ? -1 : result.indexOf("<a:", newTagtoPos);
 
 			} else
 			{
@@ -298,7 +314,7 @@ public class MosakitSoapHelper
 			switch (tagType)
 			{
 				case TAG_SINGLE_VALUE:
-					retVal.append("\"").append(tagName).append("\":\"").append(tagValue).append("\"");
+					retVal.append("\"").append(tagName).append("\":\"").append(escapeJson(tagValue)).append("\"");
 					break;
 				// Each child is wrapped in braces, so an array of two "b:string" items becomes
 				// "Items": [{"string":"x"},{"string":"y"}].
