@@ -133,7 +133,8 @@ public class ParserHelper {
                     if(isString) {
                         builder.append("\"");
                     }
-                    builder.append(data);
+                    String quoted = isString ? gson().toJson(data) : data;
+                    builder.append(isString ? quoted.substring(1, quoted.length() - 1) : data);
                     if(isString) {
                         builder.append("\"");
                     }
