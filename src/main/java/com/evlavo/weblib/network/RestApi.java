@@ -954,7 +954,7 @@ public class RestApi extends NetworkRequestBuilder {
 
     /**
      * Returns the same tokenModel instance, with no network call, while it is still valid. When it
-     * has expired, this returns the server's model as parsed, without calling
+     * has expired, this returns the server's model as parsed, after calling
      * calcTokenMaxTimeStamp, or a RESPONSE_FAILURE model if nothing was parsed. tokenModel must be
      * non-null.
      */
@@ -978,6 +978,7 @@ public class RestApi extends NetworkRequestBuilder {
                     ParserHelper.ParserType.JSON);
 
             if(response != null) {
+                response.calcTokenMaxTimeStamp();
                 return response;
             }
 
