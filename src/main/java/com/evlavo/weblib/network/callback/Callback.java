@@ -179,6 +179,7 @@ public abstract class Callback<T> implements okhttp3.Callback
 		{
 			if (shouldRetry() && count++ < maxRetry)
 			{
+				response.close();
 				retryRequest(call, minimumTimeUntilRetry);
 				return;
 			}
