@@ -256,9 +256,10 @@ public class ImporterLoginResponseModel extends NetworkRequest
 	 */
 	public DriversModel getDriverByPhone(String phone)
 	{
-		if (getDrivers().size() > 0)
+		ArrayList<DriversModel> drivers = getDrivers();
+		if (drivers != null && drivers.size() > 0)
 		{
-			for (DriversModel outerDriversModel : getDrivers())
+			for (DriversModel outerDriversModel : drivers)
 			{
 				if (outerDriversModel != null && phone.equals(outerDriversModel.getCellular()))
 				{
