@@ -52,11 +52,11 @@ public class EvlavoExtendedAlertResponseModel extends NetworkRequest {
     }
 
     /**
-     * Requires both status and error to be present. This does not depend on GetError().
+     * Requires status to be present and error to be absent. This does not depend on GetError().
      */
     @Override
     public boolean isOK() {
-        return (status != null && error != null);
+        return (status != null && error == null);
     }
 
     /**
