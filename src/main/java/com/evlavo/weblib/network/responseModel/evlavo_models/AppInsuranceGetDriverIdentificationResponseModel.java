@@ -290,7 +290,7 @@ public class AppInsuranceGetDriverIdentificationResponseModel extends NetworkReq
                 // Text that is not a valid float gives 0 instead of throwing.
                 return Float.parseFloat(lon);
 
-            } catch (NumberFormatException ignored) {
+            } catch (NumberFormatException | NullPointerException ignored) {
             }
             return 0;
         }
@@ -298,7 +298,7 @@ public class AppInsuranceGetDriverIdentificationResponseModel extends NetworkReq
         public float getLat() {
             try {
                 return Float.parseFloat(lat);
-            } catch (NumberFormatException ignored) {
+            } catch (NumberFormatException | NullPointerException ignored) {
             }
             return 0;
         }
