@@ -19,7 +19,7 @@ public class AppInsuranceSendDriverIdentificationResponseModel extends NetworkRe
         {
             return ERROR_TYPE.OK;
         }
-        else if (!getResponseStatus().isEmpty())
+        else if (getResponseStatus() != null && !getResponseStatus().isEmpty())
         {
             // Any other non-empty status counts as a PARSING_ERROR, not a server failure.
             return ERROR_TYPE.PARSING_ERROR;
