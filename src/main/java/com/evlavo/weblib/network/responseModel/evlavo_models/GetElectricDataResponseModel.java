@@ -56,6 +56,8 @@ public class GetElectricDataResponseModel extends EvlavoBaseResponseModel {
     private Calendar convertLocTimeToCalender(String locTime){
         try {
             Calendar calendar = Calendar.getInstance();
+            if (locTime == null)
+                return null;
             Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(locTime);
             if (date == null)
                 return calendar;
