@@ -64,7 +64,7 @@ public class GetUserPlatformsResponseModel extends EvlavoBaseResponseModel  {
             return null;
         }
 
-        return data.VehList != null ? data.VehList.get(0) : null;
+        return data.VehList != null && !data.VehList.isEmpty() ? data.VehList.get(0) : null;
     }
 
 
