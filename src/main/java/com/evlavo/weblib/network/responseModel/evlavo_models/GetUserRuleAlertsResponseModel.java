@@ -63,11 +63,11 @@ public class GetUserRuleAlertsResponseModel extends NetworkRequest
 
         /**
          * Returns the first holder's "RuleAlert" list only. It is null when "rulesalerts" is
-         * missing or the first holder has no list.
+         * missing or empty, or the first holder has no list.
          */
         public ArrayList<AlertData> getRuleList ()
         {
-            return getRulesalerts() != null ? getRulesalerts().get(0).rulesalerts : null;
+            return getRulesalerts() != null && !getRulesalerts().isEmpty() ? getRulesalerts().get(0).rulesalerts : null;
         }
 
         /**
