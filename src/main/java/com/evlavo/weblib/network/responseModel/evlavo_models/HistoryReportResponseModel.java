@@ -221,7 +221,7 @@ public class HistoryReportResponseModel extends NetworkRequest
          */
         public ArrayList<Record> getRecords()
         {
-            return records != null ? records.get(0).recordList : null;
+            return records != null && !records.isEmpty() ? records.get(0).recordList : null;
         }
 
         @SerializedName("Username")
