@@ -12,11 +12,11 @@ public class IndicatorLightsResponse extends EvlavoBaseResponseModel {
 
     public List<IndicatorLightModel> getIndicatorLights()
     {
-        return data.getIndicatorLights();
+        return data == null ? null : data.getIndicatorLights();
     }
 
     public String getErrorMsg() {
-        return data.getErrorMsg();
+        return data == null ? null : data.getErrorMsg();
     }
 
     public IndicatorLightsResponse(FailureCode code) {
