@@ -25,9 +25,9 @@ public class MBKisRegisteredAnswerResponseModel extends NetworkRequest {
         // Only BAD_USER and OK from the translation pass through. Every other result collapses to
         // PARSING_ERROR.
         ERROR_TYPE errorType = translateReturnCodeToERRORTYPE(content.getReturnError());
-        if (errorType.equals(ERROR_TYPE.BAD_USER)) {
+        if (ERROR_TYPE.BAD_USER.equals(errorType)) {
             return ERROR_TYPE.BAD_USER;
-        } else if (errorType.equals(ERROR_TYPE.OK)) {
+        } else if (ERROR_TYPE.OK.equals(errorType)) {
             return ERROR_TYPE.OK;
         } else {
             return ERROR_TYPE.PARSING_ERROR;
