@@ -57,7 +57,9 @@ public class ITCExceptionData {
 
 
     public int calcSensorType() {
-        if (exception_threshold_type.equalsIgnoreCase("bottomminthreshold")) {
+        if (exception_threshold_type == null) {
+            return ICTSensorData.GENERAL_TEMP;
+        } else if (exception_threshold_type.equalsIgnoreCase("bottomminthreshold")) {
             return ICTSensorData.EXTREME_LOW_TEMP;
         } else if (exception_threshold_type.equalsIgnoreCase("bottommaxthreshold")) {
             return ICTSensorData.LOW_TEMP;
