@@ -367,6 +367,7 @@ public class AndroidPrep {
         }
         // tools:* attributes are for the merger only
         for (Element e : descendants(root)) {
+            if ("remove".equals(e.getAttributeNS(TOOLS_NS, "node"))) { e.getParentNode().removeChild(e); continue; }
             List<Attr> drop = new ArrayList<>();
             NamedNodeMap as = e.getAttributes();
             for (int i = 0; i < as.getLength(); i++)
