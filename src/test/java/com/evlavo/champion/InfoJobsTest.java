@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evlavo.champion.database.ParkingSlotDatabase;
 import com.evlavo.champion.helpers.AlertHelper;
+import com.evlavo.champion.fragments.ContactFragment;
 import com.evlavo.champion.fragments.ServiceCentersFragment;
 import com.evlavo.champion.fragments.parking.ParkingSlotDetailsFragment;
 
@@ -270,10 +271,15 @@ public class InfoJobsTest extends AppTest {
         assertEquals("קריירה", mailsTo("jobs@champion.example").get(0).get("subject"));
     }
 
-    /** J28 mistakes: no subject, an empty body; nothing is mailed. */
+    /** J28 mistakes: no subject, an empty body; nothing is mailed. An untouched form is left without a question. */
     @Test
     public void contactMistakesAreRefused() throws Exception {
         login("5512345", "0501234567");
+        open("contact_us");
+        step("back", "");
+        waitFor(1);
+        assertNull(host.find("הפנייה לא נשלחה. לצאת בכל זאת?"));
+        assertFalse(shown() instanceof ContactFragment);
         open("contact_us");
         step("type", "contact_content_input שאלה");
         step("tap", "send_application_button");

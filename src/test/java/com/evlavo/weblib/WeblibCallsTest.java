@@ -24,6 +24,7 @@ import com.evlavo.weblib.network.responseModel.cms_response_model.CmsAppointment
 import com.evlavo.weblib.network.responseModel.cms_response_model.FuleTypeResponseModel;
 import com.evlavo.weblib.network.responseModel.evlavo_models.AppInsuranceAlertContactsResponseModel;
 import com.evlavo.weblib.network.responseModel.evlavo_models.AppInsuranceGetDriverIdentificationResponseModel;
+import com.evlavo.weblib.network.responseModel.evlavo_models.HistoryReportResponseModel;
 import com.evlavo.weblib.network.responseModel.evlavo_models.MigdalInvoiceResponseModel;
 import com.evlavo.weblib.network.responseModel.mosakit_response_model.GetFreeSlotsMonthModel;
 import com.evlavo.weblib.network.responseModel.mosakit_response_model.MosakitAppointmentForCarModel;
@@ -141,6 +142,14 @@ public class WeblibCallsTest {
         assertEquals(2, trips.getData().size());
         assertEquals("2025/12/03", trips.getData().get(1).getStartDriveDate());
         assertEquals(FailureCode.CODE_401, biTrips("wrong").failure);
+    }
+
+    /** A report asked to the minute covers the calendar year, also from a year's last days. */
+    @Test
+    public void historyReportFromTheLastDaysOfAYear() throws Exception {
+        HistoryReportResponseModel report = api.askHistoryReport("810001", "a1b2c3d4e5f60718", "810001", at(2024, 12, 29, 0, 0), at(2025, 12, 5, 23, 59), false, REQ_TYPE.POST);
+        assertEquals(ERROR_TYPE.OK, report.GetError());
+        assertEquals(4, report.getData().getRecords().size());
     }
 
     static Answer<MosakitAppointmentForCarModel> appointments() throws Exception {
