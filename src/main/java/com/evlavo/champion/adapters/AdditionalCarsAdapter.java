@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlavo.champion.R;
-import com.evlavo.champion.data.Driver;
 import com.evlavo.champion.data.SavedLogin;
 import com.evlavo.champion.helpers.AlertHelper;
 import com.evlavo.champion.helpers.CarChangeHelper;
@@ -99,7 +98,7 @@ public class AdditionalCarsAdapter extends RecyclerView.Adapter<AdditionalCarsAd
                 String currentLicensePlate;
                 try {
                     // Any failure while reading the current car leaves an empty plate.
-                    currentLicensePlate = ((Driver) ViewModelManager.instance.getDriverViewModel().getDriver().getValue()).getCurrentCar().LiscencePlate;
+                    currentLicensePlate = ViewModelManager.instance.getDriverViewModel().getDriver().getValue().getCurrentCar().LiscencePlate;
                 } catch (Exception e) {
                     currentLicensePlate = "";
                     e.printStackTrace();

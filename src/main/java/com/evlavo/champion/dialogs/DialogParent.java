@@ -39,8 +39,8 @@ public class DialogParent extends Dialog {
      * show or call updateWindowSize again.
      */
     public DialogParent setMargins(int height, int width) {
-        marginHeight = (int)Config.dp2px(height);
-        marginWidth = (int)Config.dp2px(width);
+        marginHeight = Config.dp2px(height);
+        marginWidth = Config.dp2px(width);
         return this;
     }
 

@@ -327,7 +327,7 @@ public class MainFragment extends ParentFragment implements View.OnClickListener
         ivUserPic = (ImageView) v.findViewById(R.id.fragmentMainBtnMyCarImageViewUserPic);
         btnMyCar = (ImageView) v.findViewById(R.id.fragmentMainBtnMyCarImageView);
         btnChamp247 = (ImageView) v.findViewById(R.id.fragmentMainBtn247ImageView);
-        btnAccident = (View) v.findViewById(R.id.fragmentMainBtnAccidentClicakbleZone);
+        btnAccident = v.findViewById(R.id.fragmentMainBtnAccidentClicakbleZone);
         btnWarnLights = (ImageView) v.findViewById(R.id.fragmentMainBtnWarnLightImageView);
         btnLocation = v.findViewById(R.id.fragmentMainBtnCarLocImageView);
         btnServiceCenter = v.findViewById(R.id.fragmentMainBtnServiceImageView);

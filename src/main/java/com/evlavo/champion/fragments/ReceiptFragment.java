@@ -13,7 +13,6 @@ import com.evlavo.champion.api.Api;
 import com.evlavo.champion.api.Callback;
 import com.evlavo.champion.api.ResponseModel;
 import com.evlavo.champion.customs.TwoTextsCustomView;
-import com.evlavo.champion.data.Driver;
 import com.evlavo.champion.data.HistoryTreatmentItemAdditionalData;
 import com.evlavo.champion.fragments.parents.BaseTemplateFragment;
 import com.evlavo.champion.helpers.AlertHelper;
@@ -88,10 +87,10 @@ public class ReceiptFragment extends BaseTemplateFragment {
         if(AlertHelper.getInstance() != null)
             AlertHelper.getInstance().holdView(null, UiUtil.getStringSafe(R.string.loading_please_wait), getActivity());
 
-        // This cast expects the driver LiveData to hold a Driver with a current car. Plate and
+        // This expects the driver LiveData to hold a Driver with a current car. Plate and
         // phone fall back to saved preferences only when they are null.
-        String mLicensePlate = ((Driver) ViewModelManager.instance.getDriverViewModel().getDriver().getValue()).getCurrentCar().LiscencePlate;
-        String phone = ((Driver) ViewModelManager.instance.getDriverViewModel().getDriver().getValue()).getPhone();
+        String mLicensePlate = ViewModelManager.instance.getDriverViewModel().getDriver().getValue().getCurrentCar().LiscencePlate;
+        String phone = ViewModelManager.instance.getDriverViewModel().getDriver().getValue().getPhone();
         if (mLicensePlate == null){
             mLicensePlate = SharedPrefsUtil.getSavedString("licensePlate");
         }

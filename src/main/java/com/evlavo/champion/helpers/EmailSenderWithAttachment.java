@@ -192,7 +192,7 @@ public class EmailSenderWithAttachment {
         // 750.
         final double ratio = (double) realImage.getWidth() / (double) realImage.getHeight();
 
-        final int width = Math.round((float) maxImageSize);
+        final int width = Math.round(maxImageSize);
         final int height = Math.round((float) (width / ratio));
 
         return Bitmap.createScaledBitmap(realImage, width, height, filter);

@@ -47,14 +47,14 @@ public class SplitImage {
         SplitImageHolder splitImageHolder = new SplitImageHolder();
 
         if ((GET_ONLY_BIG_IMAGE & actionToPreform) != 0) {
-            splitImageHolder.setBigImage(getOffSetImage(bmp, 0, 0, (int) SplitImageHolder.BIG_IMAGE_WIDTH, (int) SplitImageHolder.BIG_IMAGE_HEIGHT));
+            splitImageHolder.setBigImage(getOffSetImage(bmp, 0, 0, SplitImageHolder.BIG_IMAGE_WIDTH, SplitImageHolder.BIG_IMAGE_HEIGHT));
         }
 
 
         if ((actionToPreform & GET_ONLY_SMALL_IMAGE) != 0) {
             // Sources shorter than REQ_HEIGHT get a second copy of the top big region as the small
             // image.
-            splitImageHolder.setSmallIamge((bmp.getHeight() < SplitImageHolder.REQ_HEIGHT) ? getOffSetImage(bmp, 0, 0, (int) SplitImageHolder.BIG_IMAGE_WIDTH, (int) SplitImageHolder.BIG_IMAGE_HEIGHT) : getOffSetImage(bmp, 0, (int) SplitImageHolder.BIG_IMAGE_HEIGHT, (int) SplitImageHolder.SMALL_IMAGE_WIDTH, (int) SplitImageHolder.SMALL_IMAGE_HEIGHT));
+            splitImageHolder.setSmallIamge((bmp.getHeight() < SplitImageHolder.REQ_HEIGHT) ? getOffSetImage(bmp, 0, 0, SplitImageHolder.BIG_IMAGE_WIDTH, SplitImageHolder.BIG_IMAGE_HEIGHT) : getOffSetImage(bmp, 0, SplitImageHolder.BIG_IMAGE_HEIGHT, SplitImageHolder.SMALL_IMAGE_WIDTH, SplitImageHolder.SMALL_IMAGE_HEIGHT));
         }
 
         // The input bitmap is recycled here; callers must not use it afterwards.

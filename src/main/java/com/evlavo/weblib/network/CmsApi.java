@@ -614,7 +614,7 @@ public class CmsApi extends NetworkRequestBuilder {
             if (response.body() != null) {
                 try {
                     // string() reads the whole body into memory before parsing.
-                    return (FuleTypeResponseModel) ParserHelper.parse(ParserHelper.ParserType.JSON,
+                    return ParserHelper.parse(ParserHelper.ParserType.JSON,
                             Objects.requireNonNull(response.body()).string(),
                             FuleTypeResponseModel.class);
                 } catch (JsonSyntaxException ignore) {
@@ -646,7 +646,7 @@ public class CmsApi extends NetworkRequestBuilder {
             Response response = okHttpClient.newCall(builder.build()).execute();
             if (response.body() != null) {
                 try {
-                    return (FuleTypeResponseModel) ParserHelper.parse(ParserHelper.ParserType.JSON,
+                    return ParserHelper.parse(ParserHelper.ParserType.JSON,
                             Objects.requireNonNull(response.body()).string(),
                             FuleTypeResponseModel.class);
                 } catch (JsonSyntaxException ignore) {
@@ -674,7 +674,7 @@ public class CmsApi extends NetworkRequestBuilder {
             Response response = okHttpClient.newCall(builder.build()).execute();
             if (response.body() != null) {
                 try {
-                    return (InsuranceCompaniesResponseModel) ParserHelper.parse(ParserHelper.ParserType.JSON,
+                    return ParserHelper.parse(ParserHelper.ParserType.JSON,
                             Objects.requireNonNull(response.body()).string(),
                             InsuranceCompaniesResponseModel.class);
                 } catch (JsonSyntaxException ignore) {
@@ -703,7 +703,7 @@ public class CmsApi extends NetworkRequestBuilder {
             Response response = okHttpClient.newCall(builder.build()).execute();
             if (response.body() != null) {
                 try {
-                    return (VideoTutorialsResponseModel) ParserHelper.parse(ParserHelper.ParserType.JSON,
+                    return ParserHelper.parse(ParserHelper.ParserType.JSON,
                             Objects.requireNonNull(response.body()).string(),
                             VideoTutorialsResponseModel.class);
                 } catch (JsonSyntaxException ignore) {
@@ -724,7 +724,7 @@ public class CmsApi extends NetworkRequestBuilder {
         Request.Builder builder = buildReq(urlProvider.getCMSURL(), params, reqType);
         // From here on, the blocking forms delegate to sendRequestToServer instead of calling
         // execute directly.
-        ModelImageResponseModel modelImageResponseModel = (ModelImageResponseModel) sendRequestToServer(builder, okHttpClient, ModelImageResponseModel.class, ParserHelper.ParserType.JSON);
+        ModelImageResponseModel modelImageResponseModel = sendRequestToServer(builder, okHttpClient, ModelImageResponseModel.class, ParserHelper.ParserType.JSON);
         // A null result is mapped to a RESPONSE_FAILURE model, so callers never receive null. The
         // remaining blocking methods repeat this mapping.
         if (modelImageResponseModel != null) {
@@ -751,7 +751,7 @@ public class CmsApi extends NetworkRequestBuilder {
         params.put("garageID", garageId);
 
         Request.Builder builder = buildReq(urlProvider.getCMSURL(), params, reqType);
-        CmsInsertAppointmentModel cmsInsertAppointmentModel = (CmsInsertAppointmentModel) sendRequestToServer(builder, okHttpClient, CmsInsertAppointmentModel.class, ParserHelper.ParserType.JSON);
+        CmsInsertAppointmentModel cmsInsertAppointmentModel = sendRequestToServer(builder, okHttpClient, CmsInsertAppointmentModel.class, ParserHelper.ParserType.JSON);
         if (cmsInsertAppointmentModel != null) {
             return cmsInsertAppointmentModel;
         } else {
@@ -768,7 +768,7 @@ public class CmsApi extends NetworkRequestBuilder {
         params.put("plateNumber", plateNumber);
         params.put("brandID", brand);
         Request.Builder builder = buildReq(urlProvider.getCMSURL(), params, reqType);
-        CmsAppointmentModel cmsAppointmentModel = (CmsAppointmentModel) sendRequestToServer(builder, okHttpClient, CmsAppointmentModel.class, ParserHelper.ParserType.JSON);
+        CmsAppointmentModel cmsAppointmentModel = sendRequestToServer(builder, okHttpClient, CmsAppointmentModel.class, ParserHelper.ParserType.JSON);
         if (cmsAppointmentModel != null) {
             return cmsAppointmentModel;
         } else {
@@ -787,7 +787,7 @@ public class CmsApi extends NetworkRequestBuilder {
         params.put("alertType", alertType);
         params.put("UUID", identifier);
         Request.Builder builder = buildReq(urlProvider.getCMSURL(), params, reqType);
-        EvlavoExtendedAlertResponseModel evlavoExtendedAlertResponseModel = (EvlavoExtendedAlertResponseModel) sendRequestToServer(builder, okHttpClient, EvlavoExtendedAlertResponseModel.class, ParserHelper.ParserType.JSON);
+        EvlavoExtendedAlertResponseModel evlavoExtendedAlertResponseModel = sendRequestToServer(builder, okHttpClient, EvlavoExtendedAlertResponseModel.class, ParserHelper.ParserType.JSON);
         if (evlavoExtendedAlertResponseModel != null) {
             return evlavoExtendedAlertResponseModel;
         } else {
@@ -811,7 +811,7 @@ public class CmsApi extends NetworkRequestBuilder {
 
 
         Request.Builder builder = buildReq(urlProvider.getCMSURL(), params, reqType);
-        EvlavoExtendedAlertResponseModel evlavoExtendedAlertResponseModel = (EvlavoExtendedAlertResponseModel) sendRequestToServer(builder, okHttpClient, EvlavoExtendedAlertResponseModel.class, ParserHelper.ParserType.JSON);
+        EvlavoExtendedAlertResponseModel evlavoExtendedAlertResponseModel = sendRequestToServer(builder, okHttpClient, EvlavoExtendedAlertResponseModel.class, ParserHelper.ParserType.JSON);
         if (evlavoExtendedAlertResponseModel != null) {
             return evlavoExtendedAlertResponseModel;
         } else {
@@ -832,7 +832,7 @@ public class CmsApi extends NetworkRequestBuilder {
         params.put("garageID", garageId);
         params.put("status", status);
         Request.Builder builder = buildReq(urlProvider.getCMSURL(), params, reqType);
-        CmsDeleteStoredAppointmentModel cmsDeleteStoredAppointmentModel = (CmsDeleteStoredAppointmentModel) sendRequestToServer(builder, okHttpClient, CmsDeleteStoredAppointmentModel.class, ParserHelper.ParserType.JSON);
+        CmsDeleteStoredAppointmentModel cmsDeleteStoredAppointmentModel = sendRequestToServer(builder, okHttpClient, CmsDeleteStoredAppointmentModel.class, ParserHelper.ParserType.JSON);
         if (cmsDeleteStoredAppointmentModel != null) {
             return cmsDeleteStoredAppointmentModel;
         } else {
@@ -855,7 +855,7 @@ public class CmsApi extends NetworkRequestBuilder {
         params.put("brandID", brand);
 
         Request.Builder builder = buildReq(urlProvider.getCMSURL(), params, reqType);
-        CmsResponseModel cmsResponseModel = (CmsResponseModel) sendRequestToServer(builder, okHttpClient, CmsResponseModel.class, ParserHelper.ParserType.JSON);
+        CmsResponseModel cmsResponseModel = sendRequestToServer(builder, okHttpClient, CmsResponseModel.class, ParserHelper.ParserType.JSON);
         if (cmsResponseModel != null) {
             return cmsResponseModel;
         } else {
@@ -876,7 +876,7 @@ public class CmsApi extends NetworkRequestBuilder {
 
 
         Request.Builder builder = buildReq(urlProvider.getCMSURL(), params, reqType);
-        NewCmsPolicy newCmsPolicy = (NewCmsPolicy) sendRequestToServer(builder, okHttpClient, NewCmsPolicy.class, ParserHelper.ParserType.JSON);
+        NewCmsPolicy newCmsPolicy = sendRequestToServer(builder, okHttpClient, NewCmsPolicy.class, ParserHelper.ParserType.JSON);
         if (newCmsPolicy != null) {
             return newCmsPolicy;
         } else {
@@ -895,7 +895,7 @@ public class CmsApi extends NetworkRequestBuilder {
 
 
         Request.Builder builder = buildReq(urlProvider.getCMSURL(), params, reqType);
-        AgenciesResponseModel agenciesResponseModel = (AgenciesResponseModel) sendRequestToServer(builder, okHttpClient, AgenciesResponseModel.class, ParserHelper.ParserType.JSON);
+        AgenciesResponseModel agenciesResponseModel = sendRequestToServer(builder, okHttpClient, AgenciesResponseModel.class, ParserHelper.ParserType.JSON);
         if (agenciesResponseModel != null) {
             return agenciesResponseModel;
         } else {
@@ -917,7 +917,7 @@ public class CmsApi extends NetworkRequestBuilder {
         params.put("locationText", locationText);
 
         Request.Builder builder = buildReq(urlProvider.getCMSURL(), params, reqType);
-        CmsResponseModel cmsResponseModel = (CmsResponseModel) sendRequestToServer(builder, okHttpClient, CmsResponseModel.class, ParserHelper.ParserType.JSON);
+        CmsResponseModel cmsResponseModel = sendRequestToServer(builder, okHttpClient, CmsResponseModel.class, ParserHelper.ParserType.JSON);
         if (cmsResponseModel != null) {
             return cmsResponseModel;
         } else {
@@ -936,7 +936,7 @@ public class CmsApi extends NetworkRequestBuilder {
         Request.Builder builder = buildReq(urlProvider.getElectricStaionsUrl(), null, params, reqType);
         // RAW_DATA instead of JSON, matching the RawStringCallback used by the asynchronous form.
         // Switching it to JSON would change how the stations body is read.
-        ElectricStaionsResponeModel electricStaionsResponeModel = (ElectricStaionsResponeModel) sendRequestToServer(builder, okHttpClient, ElectricStaionsResponeModel.class, ParserHelper.ParserType.RAW_DATA);
+        ElectricStaionsResponeModel electricStaionsResponeModel = sendRequestToServer(builder, okHttpClient, ElectricStaionsResponeModel.class, ParserHelper.ParserType.RAW_DATA);
         if (electricStaionsResponeModel != null) {
             return electricStaionsResponeModel;
         } else {
@@ -956,7 +956,7 @@ public class CmsApi extends NetworkRequestBuilder {
         params.put("isJson", "true");
 
         Request.Builder builder = buildReq(urlProvider.getCMSURL(), params, reqType);
-        CmsPolicyModel cmsPolicyModel = (CmsPolicyModel) sendRequestToServer(builder, okHttpClient, CmsPolicyModel.class, ParserHelper.ParserType.JSON);
+        CmsPolicyModel cmsPolicyModel = sendRequestToServer(builder, okHttpClient, CmsPolicyModel.class, ParserHelper.ParserType.JSON);
         if (cmsPolicyModel != null) {
             return cmsPolicyModel;
         } else {

@@ -781,9 +781,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
 
-        // sendRequestToServer returns Object. The cast is only valid because the class passed in
-        // is the same type it is cast to, and the same pairing holds in every blocking method.
-        SendEmailResponseModel sendEmailResponseModel  = (SendEmailResponseModel) sendRequestToServer(reqBuilder, okHttpClient, SendEmailResponseModel.class, ParserHelper.ParserType.XML);
+        SendEmailResponseModel sendEmailResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, SendEmailResponseModel.class, ParserHelper.ParserType.XML);
 
         if (sendEmailResponseModel != null) {
             return sendEmailResponseModel;
@@ -1244,7 +1242,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
         bodyParams.put("Password", "REVERSE_GEOCODING_PASSWORD");
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        ReverseGeoCodingResponseModel reverseGeoCodingResponseModel = (ReverseGeoCodingResponseModel) sendRequestToServer(reqBuilder, okHttpClient, ReverseGeoCodingResponseModel.class, ParserHelper.ParserType.XML);
+        ReverseGeoCodingResponseModel reverseGeoCodingResponseModel = sendRequestToServer(reqBuilder, okHttpClient, ReverseGeoCodingResponseModel.class, ParserHelper.ParserType.XML);
 
         if (reverseGeoCodingResponseModel != null) {
             return reverseGeoCodingResponseModel;
@@ -1303,7 +1301,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppAddStatusRuleResponseModel appAddStatusRuleResponseModel  = (AppAddStatusRuleResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppAddStatusRuleResponseModel.class, ParserHelper.ParserType.XML);
+        AppAddStatusRuleResponseModel appAddStatusRuleResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, AppAddStatusRuleResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appAddStatusRuleResponseModel != null) {
             return appAddStatusRuleResponseModel;
@@ -2341,7 +2339,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, parametersMap, reqType);
 
-        ImporterLoginResponseModel importerLoginResponseModel  = (ImporterLoginResponseModel) sendRequestToServer(reqBuilder, okHttpClient, ImporterLoginResponseModel.class, ParserHelper.ParserType.XML);
+        ImporterLoginResponseModel importerLoginResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, ImporterLoginResponseModel.class, ParserHelper.ParserType.XML);
 
         if (importerLoginResponseModel != null) {
             return importerLoginResponseModel;
@@ -2370,7 +2368,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, parametersMap, reqType);
 
-        TermsResponseModel termsResponseModel  = (TermsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, TermsResponseModel.class, ParserHelper.ParserType.XML);
+        TermsResponseModel termsResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, TermsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (termsResponseModel != null) {
             return termsResponseModel;
@@ -2398,7 +2396,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, parametersMap, reqType);
 
-        IndicatorLightsResponse indicatorLightsResponse  = (IndicatorLightsResponse) sendRequestToServer(reqBuilder, okHttpClient, IndicatorLightsResponse.class, ParserHelper.ParserType.XML);
+        IndicatorLightsResponse indicatorLightsResponse  = sendRequestToServer(reqBuilder, okHttpClient, IndicatorLightsResponse.class, ParserHelper.ParserType.XML);
 
         if (indicatorLightsResponse != null) {
             return indicatorLightsResponse;
@@ -2424,7 +2422,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, parametersMap, reqType);
 
-        CmsResponseModel cmsResponseModel  = (CmsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, CmsResponseModel.class, ParserHelper.ParserType.XML);
+        CmsResponseModel cmsResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, CmsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (cmsResponseModel != null) {
             return cmsResponseModel;
@@ -2457,7 +2455,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
         Request.Builder reqBuilder = this.buildReq(url, parametersMap, reqType);
 
 
-        GetVehicleEvaluationReportResponseModel getVehicleEvaluationReportResponseModel  = (GetVehicleEvaluationReportResponseModel) sendRequestToServer(reqBuilder, okHttpClient, GetVehicleEvaluationReportResponseModel.class, ParserHelper.ParserType.XML);
+        GetVehicleEvaluationReportResponseModel getVehicleEvaluationReportResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, GetVehicleEvaluationReportResponseModel.class, ParserHelper.ParserType.XML);
 
         if (getVehicleEvaluationReportResponseModel != null) {
             return getVehicleEvaluationReportResponseModel;
@@ -2484,7 +2482,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
 
-        ImporterCitiesResponseModel citiesAutoCompleteResponse  = (ImporterCitiesResponseModel) sendRequestToServer(reqBuilder, okHttpClient, ImporterCitiesResponseModel.class, ParserHelper.ParserType.XML);
+        ImporterCitiesResponseModel citiesAutoCompleteResponse  = sendRequestToServer(reqBuilder, okHttpClient, ImporterCitiesResponseModel.class, ParserHelper.ParserType.XML);
 
         if (citiesAutoCompleteResponse != null) {
             return citiesAutoCompleteResponse;
@@ -2513,7 +2511,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
 
-        ImporterStreetsResponseModel streetsAutoCompleteResponse  = (ImporterStreetsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, ImporterStreetsResponseModel.class, ParserHelper.ParserType.XML);
+        ImporterStreetsResponseModel streetsAutoCompleteResponse  = sendRequestToServer(reqBuilder, okHttpClient, ImporterStreetsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (streetsAutoCompleteResponse != null) {
             return streetsAutoCompleteResponse;
@@ -2539,7 +2537,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
 
-        GetDistributorServiceCentersfullDetailsResponseModel agenciesResponseModel  = (GetDistributorServiceCentersfullDetailsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, GetDistributorServiceCentersfullDetailsResponseModel.class, ParserHelper.ParserType.XML);
+        GetDistributorServiceCentersfullDetailsResponseModel agenciesResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, GetDistributorServiceCentersfullDetailsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (agenciesResponseModel != null) {
             return agenciesResponseModel;
@@ -2576,7 +2574,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         // The parser type must match the endpoint's reply format. Switching it to XML would make
         // the parse produce null, and the caller would then get RESPONSE_FAILURE.
-        EngineAlertsResponseModel serialRequestResponse  = (EngineAlertsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, EngineAlertsResponseModel.class, ParserHelper.ParserType.JSON);
+        EngineAlertsResponseModel serialRequestResponse  = sendRequestToServer(reqBuilder, okHttpClient, EngineAlertsResponseModel.class, ParserHelper.ParserType.JSON);
 
         if (serialRequestResponse != null) {
             return serialRequestResponse;
@@ -2601,7 +2599,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
 
-        DistributorsServiceCentersResponseModel distributorsServiceCentersResponseModel  = (DistributorsServiceCentersResponseModel) sendRequestToServer(reqBuilder, okHttpClient, DistributorsServiceCentersResponseModel.class, ParserHelper.ParserType.XML);
+        DistributorsServiceCentersResponseModel distributorsServiceCentersResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, DistributorsServiceCentersResponseModel.class, ParserHelper.ParserType.XML);
 
         if (distributorsServiceCentersResponseModel != null) {
             return distributorsServiceCentersResponseModel;
@@ -2623,7 +2621,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
         Request.Builder reqBuilder = this.buildReq(url, emptyMap, reqType);
 
 
-        CustomerServiceCentersResponseModel customerServiceCentersResponseModel  = (CustomerServiceCentersResponseModel) sendRequestToServer(reqBuilder, okHttpClient, CustomerServiceCentersResponseModel.class, ParserHelper.ParserType.XML);
+        CustomerServiceCentersResponseModel customerServiceCentersResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, CustomerServiceCentersResponseModel.class, ParserHelper.ParserType.XML);
 
         if (customerServiceCentersResponseModel != null) {
             return customerServiceCentersResponseModel;
@@ -2653,7 +2651,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
 
-        AppActivationResponseModel appActivationResponse  = (AppActivationResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppActivationResponseModel.class, ParserHelper.ParserType.XML);
+        AppActivationResponseModel appActivationResponse  = sendRequestToServer(reqBuilder, okHttpClient, AppActivationResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appActivationResponse != null) {
             return appActivationResponse;
@@ -2734,7 +2732,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppSerializationRequestResponseModel appSerializationRequestResponse  = (AppSerializationRequestResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppSerializationRequestResponseModel.class, ParserHelper.ParserType.XML);
+        AppSerializationRequestResponseModel appSerializationRequestResponse  = sendRequestToServer(reqBuilder, okHttpClient, AppSerializationRequestResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appSerializationRequestResponse != null) {
             return appSerializationRequestResponse;
@@ -2761,7 +2759,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        GetUserPlatformsResponseModel getUserPlatformsResponseModel  = (GetUserPlatformsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, GetUserPlatformsResponseModel.class, ParserHelper.ParserType.XML);
+        GetUserPlatformsResponseModel getUserPlatformsResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, GetUserPlatformsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (getUserPlatformsResponseModel != null) {
             return getUserPlatformsResponseModel;
@@ -2794,7 +2792,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
 
-        AppInsuranceActivationRequestResponseModel otpResponse  = (AppInsuranceActivationRequestResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceActivationRequestResponseModel.class, ParserHelper.ParserType.XML);
+        AppInsuranceActivationRequestResponseModel otpResponse  = sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceActivationRequestResponseModel.class, ParserHelper.ParserType.XML);
 
         if (otpResponse != null) {
             return otpResponse;
@@ -2912,7 +2910,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        ChampionActivationResponseModel championActivationResponse  =  (ChampionActivationResponseModel) sendRequestToServer(reqBuilder, okHttpClient, ChampionActivationResponseModel.class, ParserHelper.ParserType.XML);
+        ChampionActivationResponseModel championActivationResponse  =  sendRequestToServer(reqBuilder, okHttpClient, ChampionActivationResponseModel.class, ParserHelper.ParserType.XML);
 
         if (championActivationResponse != null) {
             return championActivationResponse;
@@ -3046,7 +3044,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        ImporterAddDriverResponseModel addDriverResponseModel  = (ImporterAddDriverResponseModel) sendRequestToServer(reqBuilder, okHttpClient, ImporterAddDriverResponseModel.class, ParserHelper.ParserType.XML);
+        ImporterAddDriverResponseModel addDriverResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, ImporterAddDriverResponseModel.class, ParserHelper.ParserType.XML);
 
         if (addDriverResponseModel != null) {
             return addDriverResponseModel;
@@ -3112,7 +3110,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        ImporterDeleteDriverResponseModel deleteResponse  = (ImporterDeleteDriverResponseModel) sendRequestToServer(reqBuilder, okHttpClient, ImporterDeleteDriverResponseModel.class, ParserHelper.ParserType.XML);
+        ImporterDeleteDriverResponseModel deleteResponse  = sendRequestToServer(reqBuilder, okHttpClient, ImporterDeleteDriverResponseModel.class, ParserHelper.ParserType.XML);
 
         if (deleteResponse != null) {
             return deleteResponse;
@@ -3147,7 +3145,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
 
-        EvlavoResponseModelImpl iturResponse  = (EvlavoResponseModelImpl) sendRequestToServer(reqBuilder, okHttpClient, EvlavoResponseModelImpl.class, ParserHelper.ParserType.XML);
+        EvlavoResponseModelImpl iturResponse  = sendRequestToServer(reqBuilder, okHttpClient, EvlavoResponseModelImpl.class, ParserHelper.ParserType.XML);
 
         if (iturResponse  != null) {
             return iturResponse;
@@ -3220,7 +3218,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        MBKisRegisteredAnswerResponseModel mbKisRegisteredAnswerResponseModel  = (MBKisRegisteredAnswerResponseModel) sendRequestToServer(reqBuilder, okHttpClient, MBKisRegisteredAnswerResponseModel.class, ParserHelper.ParserType.XML);
+        MBKisRegisteredAnswerResponseModel mbKisRegisteredAnswerResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, MBKisRegisteredAnswerResponseModel.class, ParserHelper.ParserType.XML);
 
         if (mbKisRegisteredAnswerResponseModel  != null) {
             return mbKisRegisteredAnswerResponseModel;
@@ -3255,7 +3253,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppInsuranceSerializationRequestResponseModel appInsuranceSerializationRequestResponseModel  =  (AppInsuranceSerializationRequestResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceSerializationRequestResponseModel.class, ParserHelper.ParserType.XML);
+        AppInsuranceSerializationRequestResponseModel appInsuranceSerializationRequestResponseModel  =  sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceSerializationRequestResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appInsuranceSerializationRequestResponseModel != null) {
             return appInsuranceSerializationRequestResponseModel;
@@ -3288,7 +3286,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        GetUserRuleAlertsResponseModel getUserRuleAlertsResponseModel  =  (GetUserRuleAlertsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, GetUserRuleAlertsResponseModel.class, ParserHelper.ParserType.XML);
+        GetUserRuleAlertsResponseModel getUserRuleAlertsResponseModel  =  sendRequestToServer(reqBuilder, okHttpClient, GetUserRuleAlertsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (getUserRuleAlertsResponseModel != null) {
             return getUserRuleAlertsResponseModel;
@@ -3333,7 +3331,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppResponseAlertTimeFiltersResponseModel appResponseAlertTimeFiltersResponseModel  =  (AppResponseAlertTimeFiltersResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppResponseAlertTimeFiltersResponseModel.class, ParserHelper.ParserType.XML);
+        AppResponseAlertTimeFiltersResponseModel appResponseAlertTimeFiltersResponseModel  =  sendRequestToServer(reqBuilder, okHttpClient, AppResponseAlertTimeFiltersResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appResponseAlertTimeFiltersResponseModel != null) {
             return appResponseAlertTimeFiltersResponseModel;
@@ -3367,7 +3365,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        UserRuleRegionsResponseModel userRuleRegionsResponseModel  =  (UserRuleRegionsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, UserRuleRegionsResponseModel.class, ParserHelper.ParserType.XML);
+        UserRuleRegionsResponseModel userRuleRegionsResponseModel  =  sendRequestToServer(reqBuilder, okHttpClient, UserRuleRegionsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (userRuleRegionsResponseModel != null) {
             return userRuleRegionsResponseModel;
@@ -3411,7 +3409,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        UserRegionsResponseModel userRegionsResponseModel  =  (UserRegionsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, UserRegionsResponseModel.class, ParserHelper.ParserType.XML);
+        UserRegionsResponseModel userRegionsResponseModel  =  sendRequestToServer(reqBuilder, okHttpClient, UserRegionsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (userRegionsResponseModel != null) {
             return userRegionsResponseModel;
@@ -3448,7 +3446,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        HistoryReportResponseModel historyReportResponseModel  = (HistoryReportResponseModel) sendRequestToServer(reqBuilder, okHttpClient, HistoryReportResponseModel.class, ParserHelper.ParserType.XML);
+        HistoryReportResponseModel historyReportResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, HistoryReportResponseModel.class, ParserHelper.ParserType.XML);
 
         if (historyReportResponseModel != null) {
             return historyReportResponseModel;
@@ -3486,7 +3484,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        HistoryReportResponseModel historyReportResponseModel  = (HistoryReportResponseModel) sendRequestToServer(reqBuilder, okHttpClient, HistoryReportResponseModel.class, ParserHelper.ParserType.XML);
+        HistoryReportResponseModel historyReportResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, HistoryReportResponseModel.class, ParserHelper.ParserType.XML);
 
         if (historyReportResponseModel != null) {
             return historyReportResponseModel;
@@ -3516,7 +3514,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        GetActiveStatusesbyUserPlatformResponseModel getActiveStatusesbyUserPlatformResponseModel  = (GetActiveStatusesbyUserPlatformResponseModel) sendRequestToServer(reqBuilder, okHttpClient, GetActiveStatusesbyUserPlatformResponseModel.class, ParserHelper.ParserType.XML);
+        GetActiveStatusesbyUserPlatformResponseModel getActiveStatusesbyUserPlatformResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, GetActiveStatusesbyUserPlatformResponseModel.class, ParserHelper.ParserType.XML);
 
         if (getActiveStatusesbyUserPlatformResponseModel != null) {
             return getActiveStatusesbyUserPlatformResponseModel;
@@ -3555,7 +3553,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        MigdalInvoiceResponseModel migdalInvoiceResponseModel  = (MigdalInvoiceResponseModel) sendRequestToServer(reqBuilder, okHttpClient, MigdalInvoiceResponseModel.class, ParserHelper.ParserType.XML);
+        MigdalInvoiceResponseModel migdalInvoiceResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, MigdalInvoiceResponseModel.class, ParserHelper.ParserType.XML);
 
         if (migdalInvoiceResponseModel != null) {
             return migdalInvoiceResponseModel;
@@ -3587,7 +3585,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppInsuranceUserPlatformsResponseModel appInsuranceUserPlatformsResponseModel  = (AppInsuranceUserPlatformsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceUserPlatformsResponseModel.class, ParserHelper.ParserType.XML);
+        AppInsuranceUserPlatformsResponseModel appInsuranceUserPlatformsResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceUserPlatformsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appInsuranceUserPlatformsResponseModel != null) {
             return appInsuranceUserPlatformsResponseModel;
@@ -3639,7 +3637,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppInsuranceUsersNewResponseModel appInsuranceUsersNewResponseModel  = (AppInsuranceUsersNewResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceUsersNewResponseModel.class, ParserHelper.ParserType.XML);
+        AppInsuranceUsersNewResponseModel appInsuranceUsersNewResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceUsersNewResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appInsuranceUsersNewResponseModel != null) {
             return appInsuranceUsersNewResponseModel;
@@ -3680,7 +3678,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppUsersResponseModel appUsersResponseModel  = (AppUsersResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppUsersResponseModel.class, ParserHelper.ParserType.XML);
+        AppUsersResponseModel appUsersResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, AppUsersResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appUsersResponseModel != null) {
             return appUsersResponseModel;
@@ -3721,7 +3719,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppInsuranceAlertContactsResponseModel appInsuranceAlertContactsResponseModel  = (AppInsuranceAlertContactsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceAlertContactsResponseModel.class, ParserHelper.ParserType.XML);
+        AppInsuranceAlertContactsResponseModel appInsuranceAlertContactsResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceAlertContactsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appInsuranceAlertContactsResponseModel != null) {
             return appInsuranceAlertContactsResponseModel;
@@ -3755,7 +3753,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppInsuranceGetDriverIdentificationResponseModel appInsuranceGetDriverIdentificationResponseModel  = (AppInsuranceGetDriverIdentificationResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceGetDriverIdentificationResponseModel.class, ParserHelper.ParserType.XML);
+        AppInsuranceGetDriverIdentificationResponseModel appInsuranceGetDriverIdentificationResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceGetDriverIdentificationResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appInsuranceGetDriverIdentificationResponseModel != null) {
             return appInsuranceGetDriverIdentificationResponseModel;
@@ -3795,7 +3793,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppInsuranceSendDriverIdentificationResponseModel appInsuranceSendDriverIdentificationResponseModel  = (AppInsuranceSendDriverIdentificationResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceSendDriverIdentificationResponseModel.class, ParserHelper.ParserType.XML);
+        AppInsuranceSendDriverIdentificationResponseModel appInsuranceSendDriverIdentificationResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, AppInsuranceSendDriverIdentificationResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appInsuranceSendDriverIdentificationResponseModel != null) {
             return appInsuranceSendDriverIdentificationResponseModel;
@@ -3827,7 +3825,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        PlatformCommandsResponseModel platformCommandsResponseModel  = (PlatformCommandsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, PlatformCommandsResponseModel.class, ParserHelper.ParserType.XML);
+        PlatformCommandsResponseModel platformCommandsResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, PlatformCommandsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (platformCommandsResponseModel != null) {
             return platformCommandsResponseModel;
@@ -3862,7 +3860,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        PlatformCommandsResponseModel platformCommandsResponseModel  = (PlatformCommandsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, PlatformCommandsResponseModel.class, ParserHelper.ParserType.XML);
+        PlatformCommandsResponseModel platformCommandsResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, PlatformCommandsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (platformCommandsResponseModel != null) {
             return platformCommandsResponseModel;
@@ -3909,7 +3907,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppContactsResponseModel appContactsResponseModel  = (AppContactsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppContactsResponseModel.class, ParserHelper.ParserType.XML);
+        AppContactsResponseModel appContactsResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, AppContactsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appContactsResponseModel != null) {
             return appContactsResponseModel;
@@ -3952,7 +3950,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppAlertContactsResponseModel appAlertContactsResponseModel  = (AppAlertContactsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppAlertContactsResponseModel.class, ParserHelper.ParserType.XML);
+        AppAlertContactsResponseModel appAlertContactsResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, AppAlertContactsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appAlertContactsResponseModel != null) {
             return appAlertContactsResponseModel;
@@ -3998,7 +3996,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        GetReportLightResponseModel getReportLightResponseModel  = (GetReportLightResponseModel) sendRequestToServer(reqBuilder, okHttpClient, GetReportLightResponseModel.class, ParserHelper.ParserType.XML);
+        GetReportLightResponseModel getReportLightResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, GetReportLightResponseModel.class, ParserHelper.ParserType.XML);
 
         if (getReportLightResponseModel != null) {
             return getReportLightResponseModel;
@@ -4034,7 +4032,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        GetElectricDataResponseModel getElectricDataResponseModel  = (GetElectricDataResponseModel) sendRequestToServer(reqBuilder, okHttpClient, GetElectricDataResponseModel.class, ParserHelper.ParserType.XML);
+        GetElectricDataResponseModel getElectricDataResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, GetElectricDataResponseModel.class, ParserHelper.ParserType.XML);
 
         if (getElectricDataResponseModel != null) {
             return getElectricDataResponseModel;
@@ -4070,7 +4068,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        UserRegionsResponseModel userRegionsResponseModel  =  (UserRegionsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, UserRegionsResponseModel.class, ParserHelper.ParserType.XML);
+        UserRegionsResponseModel userRegionsResponseModel  =  sendRequestToServer(reqBuilder, okHttpClient, UserRegionsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (userRegionsResponseModel != null) {
             return userRegionsResponseModel;
@@ -4102,7 +4100,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        ImporterSerializationRequestAllResponseModel importerSerializationRequestAllResponseModel  =  (ImporterSerializationRequestAllResponseModel) sendRequestToServer(reqBuilder, okHttpClient, ImporterSerializationRequestAllResponseModel.class, ParserHelper.ParserType.XML);
+        ImporterSerializationRequestAllResponseModel importerSerializationRequestAllResponseModel  =  sendRequestToServer(reqBuilder, okHttpClient, ImporterSerializationRequestAllResponseModel.class, ParserHelper.ParserType.XML);
 
         if (importerSerializationRequestAllResponseModel != null) {
             return importerSerializationRequestAllResponseModel;
@@ -4148,7 +4146,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppUsersResponseModel appUsersResponseModel  =  (AppUsersResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppUsersResponseModel.class, ParserHelper.ParserType.XML);
+        AppUsersResponseModel appUsersResponseModel  =  sendRequestToServer(reqBuilder, okHttpClient, AppUsersResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appUsersResponseModel != null) {
             return appUsersResponseModel;
@@ -4195,7 +4193,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppContactsResponseModel appContactsResponseModel  = (AppContactsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppContactsResponseModel.class, ParserHelper.ParserType.XML);
+        AppContactsResponseModel appContactsResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, AppContactsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appContactsResponseModel != null) {
             return appContactsResponseModel;
@@ -4238,7 +4236,7 @@ public class EvlavoApi extends NetworkRequestBuilder {
 
         Request.Builder reqBuilder = this.buildReq(url, bodyParams, reqType);
 
-        AppAlertContactsResponseModel appAlertContactsResponseModel  = (AppAlertContactsResponseModel) sendRequestToServer(reqBuilder, okHttpClient, AppAlertContactsResponseModel.class, ParserHelper.ParserType.XML);
+        AppAlertContactsResponseModel appAlertContactsResponseModel  = sendRequestToServer(reqBuilder, okHttpClient, AppAlertContactsResponseModel.class, ParserHelper.ParserType.XML);
 
         if (appAlertContactsResponseModel != null) {
             return appAlertContactsResponseModel;

@@ -140,7 +140,7 @@ public class PushApi extends NetworkRequestBuilder {
         fields.put("sound", sound);
 
         Request.Builder requestBuilder = buildReq(urlProvider.getPUSHURL(), fields, reqType);
-        PushResponseModel answer = (PushResponseModel) sendRequestToServer(requestBuilder, okHttpClient, PushResponseModel.class, ParserHelper.ParserType.RAW_DATA);
+        PushResponseModel answer = sendRequestToServer(requestBuilder, okHttpClient, PushResponseModel.class, ParserHelper.ParserType.RAW_DATA);
         if(answer!=null) return answer;
         else return new PushResponseModel(FailureCode.RESPONSE_FAILURE);
     }

@@ -136,7 +136,7 @@ public abstract class Callback<T> implements okhttp3.Callback
 
 			try
 			{
-				obj = (T) ParserHelper.parse(parser, responseBody, getType());
+				obj = ParserHelper.parse(parser, responseBody, getType());
 				if (obj instanceof TokenResponseModel)
 				{
 					((TokenResponseModel)obj).calcTokenMaxTimeStamp();
@@ -205,7 +205,7 @@ public abstract class Callback<T> implements okhttp3.Callback
 			// delivered as a success.
 			try
 			{
-				T obj = (T) ParserHelper.parse(parser, requestBodyStr, getType());
+				T obj = ParserHelper.parse(parser, requestBodyStr, getType());
 
 				if (obj != null && isResponseOk(obj))
 				{
