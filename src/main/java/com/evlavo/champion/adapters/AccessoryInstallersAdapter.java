@@ -66,9 +66,9 @@ public class AccessoryInstallersAdapter extends RecyclerView.Adapter<AccessoryIn
 
     @Override
     public void onBindViewHolder(AccessoryInstallersAdapter.ItemViewHolder holder, int position) {
-        InstallerStation coord = mFilteredItems.get(position);
-        holder.title.setText((coord.stationName));
-        String streetAddressStr = coord.address;
+        InstallerStation station = mFilteredItems.get(position);
+        holder.title.setText((station.stationName));
+        String streetAddressStr = station.address;
         String distanceStr = UiUtil.getStringSafe(R.string.location_not_available);
         // Without a known position the row shows the "location not available" text instead of a
         // distance.
@@ -76,13 +76,13 @@ public class AccessoryInstallersAdapter extends RecyclerView.Adapter<AccessoryIn
             distanceStr = String.valueOf(LocationHelper.distance(
                     mLocation.latitude,
                     mLocation.longitude,
-                    coord.getCoordinates().lat,
-                    coord.getCoordinates().lng
+                    station.getCoordinates().lat,
+                    station.getCoordinates().lng
             )) + " " + UiUtil.getStringSafe(R.string.from_your_position);
         }
         holder.streetAddress.setText(streetAddressStr);
-        holder.phone.setText(SpannableHelper.getUnderlineSpannable(coord.phone));
-        holder.dataBinding.setIsFavorite(coord.isSelected);
+        holder.phone.setText(SpannableHelper.getUnderlineSpannable(station.phone));
+        holder.dataBinding.setIsFavorite(station.isSelected);
         holder.distance.setText(distanceStr);
     }
 

@@ -50,11 +50,11 @@ public class ConsultantSpinnerAdapter extends ArrayAdapter
     @Override
     public View getView(final int position, View convertView, @NonNull ViewGroup parent)
     {
-        Consultant car = mItems.get(position);
+        Consultant consultant = mItems.get(position);
         // A new row is inflated on every call and convertView is not reused.
         View v = inflater.inflate(R.layout.item_spinner_dropdown, parent, false);
-        TextView carText = v.findViewById(R.id.spinnerItemExpandedText);
-        carText.setText(car.getFullName());
+        TextView nameText = v.findViewById(R.id.spinnerItemExpandedText);
+        nameText.setText(consultant.getFullName());
         return v;
     }
 
@@ -62,12 +62,12 @@ public class ConsultantSpinnerAdapter extends ArrayAdapter
     public View getDropDownView(int position, View convertView,
                                 ViewGroup parent)
     {
-        Consultant car = mItems.get(position);
+        Consultant consultant = mItems.get(position);
         View v = inflater.inflate(R.layout.item_spinner_dropdown_expanded, parent, false);
         // Both spinner layouts must hold a TextView with this id, since the closed and dropdown
         // views share it.
-        TextView carText = v.findViewById(R.id.spinnerItemExpandedText);
-        carText.setText(car.getFullName());
+        TextView nameText = v.findViewById(R.id.spinnerItemExpandedText);
+        nameText.setText(consultant.getFullName());
         return v;
     }
 }

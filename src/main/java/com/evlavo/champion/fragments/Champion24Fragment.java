@@ -27,9 +27,9 @@ public class Champion24Fragment extends BaseTemplateFragment implements View.OnC
 
     public static String WINDOW_NAME = "צ'מפיון 24";
 
-    private RecyclerView mRecyclerView1;
-    private Champion24Adapter mAdapter1;
-    private LinearLayoutManager linearLayoutManager1;
+    private RecyclerView mRecyclerView;
+    private Champion24Adapter mAdapter;
+    private LinearLayoutManager linearLayoutManager;
 
     @Override
     public int getImageSource() {
@@ -44,7 +44,7 @@ public class Champion24Fragment extends BaseTemplateFragment implements View.OnC
     @Override
     public void findViews(View rootView) {
         super.findViews(rootView);
-        mRecyclerView1 = rootView.findViewById(R.id.recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.recycler_view);
         // Despite the save_button id, this is the call button handled in onClick.
         ButtonWithProgress sendCallButton = rootView.findViewById(R.id.save_button);
         sendCallButton.setOnClickListener(this);
@@ -64,12 +64,12 @@ public class Champion24Fragment extends BaseTemplateFragment implements View.OnC
         items.add(getString(R.string.fuel_assistance));
         items.add(getString(R.string.road_assistance));
         items.add(getString(R.string.services_terms));
-        linearLayoutManager1 = new LinearLayoutManager(getContext());
-        mRecyclerView1.setLayoutManager(linearLayoutManager1);
+        linearLayoutManager = new LinearLayoutManager(getContext());
+        mRecyclerView.setLayoutManager(linearLayoutManager);
         // With withFooter false, the footer branch in onBindViewHolder never fires. The last row
         // still gets the star through getWithoutDotType.
-        mAdapter1 = new Champion24Adapter(items, false);
-        mRecyclerView1.setAdapter(mAdapter1);
+        mAdapter = new Champion24Adapter(items, false);
+        mRecyclerView.setAdapter(mAdapter);
     }
 
     @Override

@@ -112,10 +112,7 @@ public class ContactFragment extends BaseTemplateFragment implements View.OnClic
         }
     }
 
-    /**
-     * The parameter named email carries the message body, not an address.
-     */
-    private void sendEmailTo(String address, String subject, String email) {
+    private void sendEmailTo(String address, String subject, String body) {
         AlertHelper.getInstance().holdView(null, UiUtil.getStringSafe(R.string.sending_email), getActivity());
 
         // Stays the sender when no driver is loaded or the driver has no email.
@@ -125,12 +122,12 @@ public class ContactFragment extends BaseTemplateFragment implements View.OnClic
             // Null-tolerant in either order, because "".equals(null) is false and the null test
             // follows. A missing address makes the body carry the current car's plate instead.
             if ("".equals(driver.getEmail()) || driver.getEmail() == null)
-                email = email + "\n This user has no mail address, vehicle license plate is: " + driver.getCurrentCar().LiscencePlate;
+                body = body + "\n This user has no mail address, vehicle license plate is: " + driver.getCurrentCar().LiscencePlate;
             else
                 fromEmail = driver.getEmail();
         }
         AlertHelper.getInstance().holdView(null, UiUtil.getStringSafe(R.string.sending_email), getActivity());
-        Api.getInstance().sendEmail(address, fromEmail, subject, email, new Callback<ResponseModel.SendEmailResponse>() {
+        Api.getInstance().sendEmail(address, fromEmail, subject, body, new Callback<ResponseModel.SendEmailResponse>() {
             @Override
             public void response(ResponseModel.SendEmailResponse responseModel) {
                 if (responseModel.isOK()) {

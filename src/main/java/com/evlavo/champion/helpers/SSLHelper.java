@@ -23,7 +23,7 @@ public class SSLHelper {
     /**
      * Keyed by asset file name. A factory is built once per name and reused afterwards.
      */
-    static HashMap<String, SSLSocketFactory> sslContextArray = new HashMap<>();
+    static HashMap<String, SSLSocketFactory> socketFactories = new HashMap<>();
 
     private static String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
 
@@ -43,7 +43,7 @@ public class SSLHelper {
         SSLSocketFactory mFactory = null;
 
         try {
-            if (sslContextArray.get(certName) == null) {
+            if (socketFactories.get(certName) == null) {
                 CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
                 InputStream caInput = App.instance.getAssets().open(certName);
                 Certificate ca;
@@ -67,9 +67,9 @@ public class SSLHelper {
                 sslContext.init(null, tmf.getTrustManagers(), null);
 
                 mFactory = sslContext.getSocketFactory();
-                sslContextArray.put(certName, mFactory);
+                socketFactories.put(certName, mFactory);
             } else {
-                mFactory = sslContextArray.get(certName);
+                mFactory = socketFactories.get(certName);
             }
         } catch (Exception e) {
             e.printStackTrace();

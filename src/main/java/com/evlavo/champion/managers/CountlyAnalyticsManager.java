@@ -208,7 +208,7 @@ public class CountlyAnalyticsManager {
      * The two arrays are read as parallel name and value lists. Each pair becomes one fake stack
      * frame under a first frame for className and methodName.
      */
-    public static void logSystemError(String className, String methodName, String[] emptyArray1, String... emptyArray2) {
+    public static void logSystemError(String className, String methodName, String[] paramNames, String... paramValues) {
         initCountlyIfNeeded();
 
         // This exception is never thrown. It only carries the built stack trace to the crash
@@ -216,22 +216,22 @@ public class CountlyAnalyticsManager {
         Exception e = new Exception("customException");
         StackTraceElement[] arr;
 
-        if (emptyArray2 != null && emptyArray2.length > 0) {
+        if (paramValues != null && paramValues.length > 0) {
             // For example, names {"id"} and values {"5","x"} give a size of 3. Pair 2 has an empty
             // name, so the trace is cut to 2 frames.
-            arr = new StackTraceElement[1 + emptyArray2.length];
+            arr = new StackTraceElement[1 + paramValues.length];
             arr[0] = new StackTraceElement(className, methodName, "Params:", 0);
 
             for (int i = 1; i < arr.length; i++) {
                 int adjustedIndex = i - 1;
 
-                String emptyArrayEntry1 = (adjustedIndex < emptyArray1.length) ? emptyArray1[adjustedIndex] : "";
-                String emptyArrayEntry2 = (adjustedIndex < emptyArray2.length) ? emptyArray2[i - 1] : "";
+                String paramName = (adjustedIndex < paramNames.length) ? paramNames[adjustedIndex] : "";
+                String paramValue = (adjustedIndex < paramValues.length) ? paramValues[i - 1] : "";
 
                 // The first pair with a null or empty side ends the list, and later pairs are
                 // dropped.
-                if (emptyArrayEntry1 != null && emptyArrayEntry2 != null && emptyArrayEntry1.length() != 0 && emptyArrayEntry2.length() != 0) {
-                    arr[i] = new StackTraceElement("", emptyArrayEntry1, emptyArrayEntry2, 0);
+                if (paramName != null && paramValue != null && paramName.length() != 0 && paramValue.length() != 0) {
+                    arr[i] = new StackTraceElement("", paramName, paramValue, 0);
                 } else {
                     // A stack trace may not hold null elements, so drop the unfilled ones
                     arr = Arrays.copyOf(arr, i);

@@ -113,30 +113,30 @@ public class AlertApiHolder {
         // The holder's alert state is reset before the server rules are added back one by one.
         AlertHolder.getInstance().initAlertsForServerData();
         App.instance.getString(R.string.dangerous_driving_alert_name);
-        ArrayList<AppRegionInfo> gregionsList = new ArrayList<>();
-        ArrayList<AppRegionInfo> gregionsList2 = new ArrayList<>();
-        ArrayList<UserRuleRegionsResponseModel.RuleInfo> rulesList6 = new ArrayList<>();
-        ArrayList<UserRuleRegionsResponseModel.RuleInfo> rulesList12 = new ArrayList<>();
+        ArrayList<AppRegionInfo> enterRegions = new ArrayList<>();
+        ArrayList<AppRegionInfo> exitRegions = new ArrayList<>();
+        ArrayList<UserRuleRegionsResponseModel.RuleInfo> enterRuleInfos = new ArrayList<>();
+        ArrayList<UserRuleRegionsResponseModel.RuleInfo> exitRuleInfos = new ArrayList<>();
         try {
             // Region type "6" serves enter-destination alerts and "12" serves exit-destination
             // alerts. All four lists are fetched once, before the loop, and any of them stays
             // empty if its call fails. A NetworkException stops the remaining calls, leaving their
             // lists empty as well.
-            UserRegionsResponseModel askRegionGeneral = Api.instance().askRegionGeneral(userName, token, ACTION_TYPE.READ, "6", "", "", "", "", REQ_TYPE.POST);
-            UserRegionsResponseModel askRegionGeneral2 = Api.instance().askRegionGeneral(userName, token, ACTION_TYPE.READ, "12", "", "", "", "", REQ_TYPE.POST);
-            UserRuleRegionsResponseModel askUserRuleRegions = Api.instance().askUserRuleRegions(userName, token, "6", REQ_TYPE.POST);
-            UserRuleRegionsResponseModel askUserRuleRegions2 = Api.instance().askUserRuleRegions(userName, token, "12", REQ_TYPE.POST);
-            if (askUserRuleRegions.GetError() == ERROR_TYPE.OK) {
-                rulesList6 = askUserRuleRegions.getData().getRulesList();
+            UserRegionsResponseModel enterRegionsAnswer = Api.instance().askRegionGeneral(userName, token, ACTION_TYPE.READ, "6", "", "", "", "", REQ_TYPE.POST);
+            UserRegionsResponseModel exitRegionsAnswer = Api.instance().askRegionGeneral(userName, token, ACTION_TYPE.READ, "12", "", "", "", "", REQ_TYPE.POST);
+            UserRuleRegionsResponseModel enterRulesAnswer = Api.instance().askUserRuleRegions(userName, token, "6", REQ_TYPE.POST);
+            UserRuleRegionsResponseModel exitRulesAnswer = Api.instance().askUserRuleRegions(userName, token, "12", REQ_TYPE.POST);
+            if (enterRulesAnswer.GetError() == ERROR_TYPE.OK) {
+                enterRuleInfos = enterRulesAnswer.getData().getRulesList();
             }
-            if (askUserRuleRegions2.GetError() == ERROR_TYPE.OK) {
-                rulesList12 = askUserRuleRegions2.getData().getRulesList();
+            if (exitRulesAnswer.GetError() == ERROR_TYPE.OK) {
+                exitRuleInfos = exitRulesAnswer.getData().getRulesList();
             }
-            if (askRegionGeneral.GetError() == ERROR_TYPE.OK) {
-                gregionsList = askRegionGeneral.getData().getRegoinsList();
+            if (enterRegionsAnswer.GetError() == ERROR_TYPE.OK) {
+                enterRegions = enterRegionsAnswer.getData().getRegoinsList();
             }
-            if (askRegionGeneral2.GetError() == ERROR_TYPE.OK) {
-                gregionsList2 = askRegionGeneral2.getData().getRegoinsList();
+            if (exitRegionsAnswer.GetError() == ERROR_TYPE.OK) {
+                exitRegions = exitRegionsAnswer.getData().getRegoinsList();
             }
         } catch (NetworkException e) {
             e.printStackTrace();
@@ -204,11 +204,11 @@ public class AlertApiHolder {
                     baseAlert.alertID = ruleId;
                     baseAlert.alertName = alertData.Rulename;
                     if (isEnterDest || isExitDest) {
-                        ArrayList<AppRegionInfo> regionList = isEnterDest ? gregionsList : null;
-                        ArrayList<UserRuleRegionsResponseModel.RuleInfo> ruleInfoList = isEnterDest ? rulesList6 : null;
+                        ArrayList<AppRegionInfo> regionList = isEnterDest ? enterRegions : null;
+                        ArrayList<UserRuleRegionsResponseModel.RuleInfo> ruleInfoList = isEnterDest ? enterRuleInfos : null;
                         if (isExitDest) {
-                            regionList = gregionsList2;
-                            ruleInfoList = rulesList12;
+                            regionList = exitRegions;
+                            ruleInfoList = exitRuleInfos;
                         }
                         // A destination alert whose rule has no matching region ID is dropped
                         // entirely by the continue below, so it never reaches AlertHolder.

@@ -61,7 +61,7 @@ public class AddEditParkingFragment extends BaseTemplateFragment implements View
     /**
      * Holds the pager position set by onPageSelected, not the floor value.
      */
-    private int mSelectedFloorString = 0;
+    private int mSelectedFloorPosition = 0;
     /**
      * An empty string means no photo yet. In add mode, onBackPressed counts any non-empty value as
      * a change.
@@ -218,7 +218,7 @@ public class AddEditParkingFragment extends BaseTemplateFragment implements View
             mFloorsViewPager.setOffscreenPageLimit(mFloorPagerAdapter.getCount());
         });
         // With the initial value 0, this selects floor 0, which is pager position 7.
-        mFloorPagerAdapter.setSelectedFloor(mSelectedFloorString);
+        mFloorPagerAdapter.setSelectedFloor(mSelectedFloorPosition);
         mFloorsViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -227,7 +227,7 @@ public class AddEditParkingFragment extends BaseTemplateFragment implements View
 
             @Override
             public void onPageSelected(int position) {
-                mSelectedFloorString = position;
+                mSelectedFloorPosition = position;
             }
 
             @Override

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class WarningLightsPagerDialogFragment extends DialogFragment implements View.OnClickListener {
 
-    private WarningLightsPagerAdapter mDemoCollectionPagerAdapter;
+    private WarningLightsPagerAdapter mPagerAdapter;
     private ViewPager mViewPager;
     private ArrayList<WarningLightItem> items;
     private ImageView mCloseImage;
@@ -87,11 +87,11 @@ public class WarningLightsPagerDialogFragment extends DialogFragment implements 
         if (args != null) {
             items = args.getParcelableArrayList("warningList");
             if (items != null) {
-                mDemoCollectionPagerAdapter = new WarningLightsPagerAdapter(getChildFragmentManager(), items);
+                mPagerAdapter = new WarningLightsPagerAdapter(getChildFragmentManager(), items);
                 // The listener is handed over only once here, so it must be set before the dialog
                 // is shown.
-                mDemoCollectionPagerAdapter.setDialogDismissListener(mParentDialogListener);
-                mViewPager.setAdapter(mDemoCollectionPagerAdapter);
+                mPagerAdapter.setDialogDismissListener(mParentDialogListener);
+                mViewPager.setAdapter(mPagerAdapter);
                 // Start near the middle of a large virtual range so the pager can scroll endlessly both ways
                 int chosenWarningItemPosition = args.getInt("chosenWarningItemPosition") + (1073741823 - (1073741823 % items.size()));
                 // The base added above is a multiple of items.size(), so the modulo gives back the

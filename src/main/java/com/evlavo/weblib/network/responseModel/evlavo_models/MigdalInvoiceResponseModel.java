@@ -346,10 +346,10 @@ public class MigdalInvoiceResponseModel extends NetworkRequest {
 
         // The translator receives the description, not the code. resultCode is used only for the
         // OK fallback and the empty check below.
-        String error_code = data.getResultDesc();
+        String resultDesc = data.getResultDesc();
         String resultCode = data.getResultCode();
-        // Translate error_code To ERROR_TYPE
-        ERROR_TYPE error_type = translateReturnCodeToERRORTYPE(error_code);
+        // Translate resultDesc To ERROR_TYPE
+        ERROR_TYPE error_type = translateReturnCodeToERRORTYPE(resultDesc);
         // "0" becomes OK only when the description did not translate. A translated description
         // takes precedence even when resultCode is "0".
         if (error_type == null && "0".equals(resultCode))
