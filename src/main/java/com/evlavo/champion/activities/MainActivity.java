@@ -629,7 +629,7 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
         findViewById(R.id.nav_service_centers).setOnClickListener(v -> mFragmentsManager.applyReplacement(new Replacement(ServiceCentersFragment.class).withAnimation().addToBackStack(), WINDOW_NAME, ServiceCentersFragmentTab.WINDOW_NAME));
 
         findViewById(R.id.nav_add_car).setOnClickListener(v -> {
-            CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, "הוספת רכב");
+            CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, CountlyAnalyticsManager.ACTION_ADD_CAR);
             CarChangeHelper.removeCarDataGoToLogin(mFragmentsManager, this);
         });
         findViewById(R.id.nav_user_guide).setOnClickListener(v -> {
@@ -644,7 +644,7 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, "מדריך למשתמש");
+            CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, CountlyAnalyticsManager.ACTION_MANUAL);
         });
         findViewById(R.id.nav_instruction_movies).setOnClickListener(v -> mFragmentsManager.applyReplacement(new Replacement(GuidnaceVideosFragment.class).withAnimation().addToBackStack(), WINDOW_NAME, GuidnaceVideosFragment.WINDOW_NAME));
 
@@ -1191,8 +1191,7 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
                     if (currentUnits != null) {
                         car.isSafety = CarChangeHelper.testForSafety(currentUnits.unitArrayList) && isMainDriver;
                         car.isElectric = CarChangeHelper.testIfElectric(currentUnits.unitArrayList, car.LiscencePlate);
-                        boolean isSafety = car.isSafety;
-                        setNavigationDrawer(isSafety);
+                        setNavigationDrawer(car.isSafety);
                     }
                 }
             }

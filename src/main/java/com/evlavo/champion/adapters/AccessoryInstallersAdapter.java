@@ -196,7 +196,7 @@ public class AccessoryInstallersAdapter extends RecyclerView.Adapter<AccessoryIn
                         // the new-task flag is added.
                         wazeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.instance.startActivity(wazeIntent);
-                        CountlyAnalyticsManager.logActionStarted(ServiceCentersFragmentTab.WINDOW_NAME, "נווט למרכז שירות");
+                        CountlyAnalyticsManager.logActionStarted(ServiceCentersFragmentTab.WINDOW_NAME, CountlyAnalyticsManager.ACTION_GOTO_SERVICE_CENTER);
                     } else {
                         new RegularDialog.Builder(v.getContext(), false)
                                 .setMessage(UiUtil.getStringSafe(R.string.location_not_available))

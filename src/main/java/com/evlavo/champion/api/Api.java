@@ -394,12 +394,9 @@ public class Api {
     public static Request createTrackerSoapReq(String phoneNumberForRequest, String mutag, String ourSelectedPelate) {
         // first obtain the URL
         String soapRequestXML = String.format("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><GetURLByContract xmlns=\"http://tempuri.org/\"><iSenderId>27</iSenderId><sSenderName>appsender</sSenderName><sMutag>%s</sMutag><sPhoneNumber>%s</sPhoneNumber><ContractNumOrCarNum>%s</ContractNumOrCarNum></GetURLByContract></s:Body></s:Envelope>", mutag, phoneNumberForRequest, ourSelectedPelate);
-        // Despite its name, this holds the request body; the action itself travels in the
-        // SOAPAction header.
-        String soapAction = soapRequestXML;
-        Log.d("soap_123", "soapAction = " + soapAction);
+        Log.d("soap_123", "soapAction = " + soapRequestXML);
         MediaType MEDIA_TYPE_XML = MediaType.parse("text/xml");
-        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_XML, soapAction);
+        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_XML, soapRequestXML);
         return new Request.Builder()
                 .url("https://dmz.service.example/DMZGeneralFunction/GeneralFunction.svc")
                 .post(requestBody)
@@ -425,10 +422,9 @@ public class Api {
                 "  </s:Body>\n" +
                 "</s:Envelope>", phoneNumberForRequest, mutag);
 
-        String soapAction = soapRequestXML;
-        Log.d("soap_123", "soapAction = " + soapAction);
+        Log.d("soap_123", "soapAction = " + soapRequestXML);
         MediaType MEDIA_TYPE_XML = MediaType.parse("text/xml");
-        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_XML, soapAction);
+        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_XML, soapRequestXML);
         return new Request.Builder()
                 .url(url)
                 .post(requestBody)

@@ -215,7 +215,7 @@ public class AccidentFragment extends ParentFragment implements View.OnClickList
             case R.id.imageView15:
                 impl = (v12) -> {
                     setExpandableLayoutOnClick(arrowTow, layoutTow);
-                    CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, "סיוע וגרירה");
+                    CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, CountlyAnalyticsManager.ACTION_TOW);
                 };
                 break;
             case R.id.fragmentAccidentPicsTextView:
@@ -231,7 +231,7 @@ public class AccidentFragment extends ParentFragment implements View.OnClickList
                         e.printStackTrace();
                     }
                     setExpandableLayoutOnClick(arrowPics, layoutPics);
-                    CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, "תיעוד האירוע");
+                    CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, CountlyAnalyticsManager.ACTION_PICS);
                 };
                 break;
             case R.id.fragmentAccidentInjuryTextView:
@@ -240,7 +240,7 @@ public class AccidentFragment extends ParentFragment implements View.OnClickList
             case R.id.frgamentAccidentInjuryAmbulanceImageView:
                 impl = (v14) -> {
                     setExpandableLayoutOnClick(arrowInjury, layoutInjury);
-                    CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, "אירוע נזק גופני");
+                    CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, CountlyAnalyticsManager.ACTION_INJURY);
                 };
                 break;
             case R.id.frgamentAccidentInjuryMokedBtn:

@@ -243,10 +243,10 @@ public class AppointmentInvitationFragment extends BaseTemplateFragment implemen
                     mCommentsInput.setCheckBoxVisibility(View.VISIBLE);
                     // The comment input counts toward progress only when it is required, so the
                     // maximum goes from 5 to 6.
-                    mOrderAppointmentButton.setMax(6);
+                    mOrderAppointmentButton.setMax(MAX_PROGRESS_NUMBER_WITH_COMMENTS);
                 } else {
                     mCommentsInput.setCheckBoxVisibility(View.INVISIBLE);
-                    mOrderAppointmentButton.setMax(5);
+                    mOrderAppointmentButton.setMax(MAX_PROGRESS_NUMBER);
                 }
                 return true;
             }

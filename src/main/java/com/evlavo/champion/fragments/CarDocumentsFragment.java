@@ -74,8 +74,7 @@ public class CarDocumentsFragment extends BaseTemplateFragment implements View.O
     public void afterViewsFound(Bundle savedInstanceState) {
         super.afterViewsFound(savedInstanceState);
 
-        // This is the same literal as WINDOW_NAME.
-        setActionBarTitle("\u05de\u05e1\u05de\u05db\u05d9 \u05d4\u05e8\u05db\u05d1");
+        setActionBarTitle(WINDOW_NAME);
 
         // Two columns: the two license slots fill one row and the four documents fill two rows.
         mLicensePicturesRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));

@@ -109,12 +109,12 @@ public class CarLocationFragment extends BaseTemplateFragment implements View.On
             case R.id.navigate_to_car_image:
             case R.id.textView20: // waze
                 IntentHelper.navigateWalkingWithGoogleMaps(getContext(), new LatLng(carLat, carLng));
-                CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, "נווט לרכב");
+                CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, CountlyAnalyticsManager.ACTION_GOTO_CAR);
                 break;
             case R.id.share_location_text:
             case R.id.share_image:
                 IntentHelper.startShareIntent(getContext(), UiUtil.getStringSafe(R.string.car_location), UiUtil.getStringSafe(R.string.my_car_location), new LatLng(carLat, carLng));
-                CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, "שתף מיקום הרכב");
+                CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, CountlyAnalyticsManager.ACTION_SHARE_CAR_LOCATION);
                 break;
         }
     }

@@ -82,7 +82,7 @@ public class Champion24Fragment extends BaseTemplateFragment implements View.OnC
         switch (v.getId()) {
             case R.id.save_button:
                 IntentUtil.callMoked(getContext());
-                CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, "חייג למוקד");
+                CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, CountlyAnalyticsManager.ACTION_CALL_MOKED);
                 break;
         }
     }

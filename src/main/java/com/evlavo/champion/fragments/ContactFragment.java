@@ -106,7 +106,7 @@ public class ContactFragment extends BaseTemplateFragment implements View.OnClic
                     email = getString(R.string.jobs_email);
                 }
                 subject = mSubjectInput.getText();
-                CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, "שלח פניה");
+                CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, CountlyAnalyticsManager.ACTION_SEND_MSG);
                 sendEmailTo(email, subject, content);
                 break;
         }

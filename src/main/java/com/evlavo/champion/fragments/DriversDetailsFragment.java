@@ -276,7 +276,7 @@ public class DriversDetailsFragment extends ParentFragment implements View.OnCli
                 PreferenceHelper.savePreferenceObject(currentDriver.getPhone(), "email_preference", etEmail.getText());
                 PreferenceHelper.savePreferenceObject(currentDriver.getPhone(), "has_updated_preference", true);
 
-                CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, "שמור נתונים");
+                CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, CountlyAnalyticsManager.ACTION_SAVE_DATA);
                 // The screen closes only when the user confirms the dialog.
                 AlertHelper.getInstance().showAlertMessageDialog(
                         UiUtil.getStringSafe(R.string.driver_details_updated),

@@ -711,7 +711,7 @@ public class RegisterFragment extends ParentFragment implements CompoundButton.O
         LogUtil.i("sendOTP, create " + isDriverUnknown);
 
         if (isAddCarFragment) {
-            CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, "המשך לשליחת קוד");
+            CountlyAnalyticsManager.logActionStarted(WINDOW_NAME, CountlyAnalyticsManager.ACTION_REQUEST_OTP);
         }
 
         // The device id sent with the first login step is ANDROID_ID. saveCar later replaces it

@@ -576,7 +576,7 @@ public class DataFetcherSvc extends Service {
 
         ArrayList<DayInWeek> filteredDays = new ArrayList<>();
         for(DayInWeek day: week){
-            if(!"00:00".equals(day.openHrs)) filteredDays.add(day);
+            if(!ZERO_HR.equals(day.openHrs)) filteredDays.add(day);
         }
 
         //convert records to strings

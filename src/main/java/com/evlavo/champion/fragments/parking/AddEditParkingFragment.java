@@ -280,7 +280,7 @@ public class AddEditParkingFragment extends BaseTemplateFragment implements View
                 ViewModelManager.instance.getParkingSlotViewModel().getParkingSlotLiveData();
                 MainActivity.showParking = false;
                 Toast.makeText(getContext(), UiUtil.getStringSafe(R.string.parking_slot_saved), Toast.LENGTH_SHORT).show();
-                CountlyAnalyticsManager.logActionStarted(WINDOW_NAME,"שמור נתונים");
+                CountlyAnalyticsManager.logActionStarted(WINDOW_NAME,CountlyAnalyticsManager.ACTION_SAVE_DATA);
                 mFragmentsManager.popBackStack();
                 break;
             case R.id.last_parking_layout:
