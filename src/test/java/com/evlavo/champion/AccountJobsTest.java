@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 9: start-up, registration and account (J1–J7, J33, J38). */
+/** Start-up, registration and account. */
 @Config(shadows = {ShadowMapView.class, Start.WebPages.class}, instrumentedPackages = "com.google.android.gms.maps")
 public class AccountJobsTest extends AppTest {
 
@@ -47,7 +47,7 @@ public class AccountJobsTest extends AppTest {
         return ViewModelManager.instance.getDriverViewModel().getDriver().getValue();
     }
 
-    /** J1: a second start restores the driver, the car and the alerts and opens the home screen. */
+    /** A second start restores the driver, the car and the alerts and opens the home screen. */
     @Test
     public void startRestoresTheSavedLogin() throws Exception {
         login("5512345", "0501234567");
@@ -62,7 +62,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(host.screen().contains("#alerts_count_text AppCompatTextView \"1\""));
     }
 
-    /** J1: the network down gives the retry dialog after the retries; a car the server forgot gives the login screen. */
+    /** The network down gives the retry dialog after the retries; a car the server forgot gives the login screen. */
     @Test
     public void startWithTheNetworkDownOrACarTheServerForgot() throws Exception {
         login("5512345", "0501234567");
@@ -86,7 +86,7 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    /** J2 + J38: the code arrives by SMS and is filled and sent; a customer without mail gives one; home. */
+    /** The code arrives by SMS and is filled and sent; a customer without mail gives one; home. */
     @Test
     public void registrationWithTheSmsCodeAndTheMailStep() throws Exception {
         enter("6623456", "0547654321");
@@ -108,7 +108,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("6623456", SharedPrefsUtil.getSavedString("licensePlate"));
     }
 
-    /** J2 mistakes: a 3-digit plate, a 6-digit phone, a 4-digit code, the terms not ticked. */
+    /** Mistakes: a 3-digit plate, a 6-digit phone, a 4-digit code, the terms not ticked. */
     @Test
     public void registrationRefusesWrongInput() throws Exception {
         host.boot();
@@ -145,7 +145,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(screenFragment() instanceof RegisterFragment);
     }
 
-    /** J3: a car not delivered yet (no platform id) opens the delivery tracker; exit clears it. */
+    /** A car not delivered yet (no platform id) opens the delivery tracker; exit clears it. */
     @Test
     public void trackerForACarNotDeliveredYet() throws Exception {
         enter("7734567", "0539876543");
@@ -161,7 +161,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("", SharedPrefsUtil.getSavedString("Tracker_Phone"));
     }
 
-    /** J4: a driver the importer does not know asks for an ownership transfer; the form and its photo go out by mail. */
+    /** A driver the importer does not know asks for an ownership transfer; the form and its photo go out by mail. */
     @Test
     public void ownershipTransferRequestIsMailed() throws Exception {
         enter("8812345", "0501234567");
@@ -214,7 +214,7 @@ public class AccountJobsTest extends AppTest {
         return ((android.widget.CompoundButton) host.find(field).findViewById(R.id.approve_input_check_box)).isChecked();
     }
 
-    /** J5 + J6: add another car from the menu, then switch back with the car spinner. */
+    /** Add another car from the menu, then switch back with the car spinner. */
     @Test
     public void addAnotherCarThenSwitchCars() throws Exception {
         login("5512345", "0501234567");
@@ -248,7 +248,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("0501234567", SharedPrefsUtil.getSavedString("userphone"));
     }
 
-    /** J7: log out from the menu (the device's push registration goes); and by itself once the importer stops knowing the car. */
+    /** Log out from the menu (the device's push registration goes); and by itself once the importer stops knowing the car. */
     @Test
     public void logOutFromTheMenuAndWhenTheCarIsNoLongerKnown() throws Exception {
         login("5512345", "0501234567");
@@ -273,7 +273,7 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    /** J33: the terms from the menu; a newer version on the server forces a new login. */
+    /** The terms from the menu; a newer version on the server forces a new login. */
     @Test
     public void termsFromTheMenuAndANewerVersion() throws Exception {
         login("5512345", "0501234567");

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 13: the alerts centre (J34) and the alert set-up wizard (J35). Car 5512345 has alerts set
+ * The alerts centre and the alert set-up wizard. Car 5512345 has alerts set
  * up (an engine alert received, a geofence, a night window); car 6623456 has an alert account with
  * none set up yet, so its bell opens the wizard. The alert screens run through the checked-in
  * binding classes. The stand-in lives for the class, so the refused steps (which save nothing) run

@@ -37,8 +37,8 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Issue 11: driver details, additional drivers, service centres and showrooms, service appointments
- * (J17–J20), each from the screen the user reaches it by. Car 5512345: main driver 0501234567, other
+ * Driver details, additional drivers, service centres and showrooms, service appointments,
+ * each from the screen the user reaches it by. Car 5512345: main driver 0501234567, other
  * driver 0521112233.
  */
 @Config(qualifiers = "w360dp-h780dp", shadows = {ShadowMapView.class, ShadowLocationServices.class},

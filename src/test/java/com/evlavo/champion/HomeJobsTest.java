@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 /**
- * Issue 10: the home screens, my car, messages and the background parts (J8–J16, J36, J37, J39, J40),
+ * The home screens, my car, messages and the background parts,
  * with the host's Play services map, as the start has it.
  */
 @Config(shadows = ShadowMapView.class, instrumentedPackages = "com.google.android.gms.maps")
@@ -79,7 +79,7 @@ public class HomeJobsTest extends AppTest {
         return out.toString();
     }
 
-    /** J9: the new home shows the safety report of the last 7 days, then of 30, and the car's place on the map. */
+    /** The new home shows the safety report of the last 7 days, then of 30, and the car's place on the map. */
     @Test
     public void newHomeShowsSafetyReportForSevenOrThirtyDaysAndTheCarOnTheMap() throws Exception {
         ShadowMapView.calls.clear();
@@ -107,7 +107,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     /**
-     * J9: an electric car with the diagnostic service is known as electric once its car details came
+     * An electric car with the diagnostic service is known as electric once its car details came
      * (the first login fetches them after home); from the next start the new home shows its battery.
      * The home is redrawn with the car's type at the car poll after the details came.
      */
@@ -123,7 +123,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("210", text("estimateRange"));
     }
 
-    /** J11 and J8: the menu hides the location tile and brings the classic home, whose tiles open their screens. */
+    /** The menu hides the location tile and brings the classic home, whose tiles open their screens. */
     @Test
     public void menuSwitchesHideTheLocationTileAndOpenTheClassicHome() throws Exception {
         login("5512345", "0501234567");
@@ -148,7 +148,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(shown() instanceof MyCarFragment);
     }
 
-    /** J10: the token FCM gave is registered with the push server for this phone, then messages are fetched. */
+    /** The token FCM gave is registered with the push server for this phone, then messages are fetched. */
     @Test
     public void homeRegistersThePushTokenOnce() throws Exception {
         login("5512345", "0501234567"); // the phone's first start: FCM handed the app its token
@@ -161,7 +161,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("3", ((TextView) host.top().findViewById(R.id.message_count_text)).getText().toString());
     }
 
-    /** J12 and J39: my car shows the car details and the downloaded car image; history (J14) and benefits (J15) open from it. */
+    /** My car shows the car details and the downloaded car image; history and benefits open from it. */
     @Test
     public void myCarShowsDetailsImageHistoryReceiptAndBenefits() throws Exception {
         login("5512345", "0501234567");
@@ -193,7 +193,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("10% הנחה על אביזרים", text("discount_text"));
     }
 
-    /** J13: a driver-licence photo taken on the documents screen is kept in Room when saved, and can be shared. */
+    /** A driver-licence photo taken on the documents screen is kept in Room when saved, and can be shared. */
     @Test
     public void carDocumentPhotoIsKeptAndShared() throws Exception {
         login("5512345", "0501234567");
@@ -219,7 +219,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(host.sentOut.toString(), host.sentOut.stream().anyMatch(i -> Intent.ACTION_CHOOSER.equals(i.getAction()) || Intent.ACTION_SEND.equals(i.getAction())));
     }
 
-    /** J16: the inbox lists the messages; one opens full screen and is marked read on the server; a swipe deletes one; a link in one opens its screen. */
+    /** The inbox lists the messages; one opens full screen and is marked read on the server; a swipe deletes one; a link in one opens its screen. */
     @Test
     public void messagesOpenFullScreenAreMarkedReadAndDeleted() throws Exception {
         login("5512345", "0501234567");
@@ -258,7 +258,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(2, ((RecyclerView) host.find("recycler_view")).getAdapter().getItemCount());
     }
 
-    /** J39: a picture that arrives damaged (its MD5 differs from the message's) is not kept, so its message stays out of the inbox. */
+    /** A picture that arrives damaged (its MD5 differs from the message's) is not kept, so its message stays out of the inbox. */
     @Test
     public void messageMediaThatFailsItsMd5IsNotKept() throws Exception {
         server.damageDownloads("msg-picture.png", true);
@@ -273,7 +273,7 @@ public class HomeJobsTest extends AppTest {
         }
     }
 
-    /** J37: a push while the app is open fetches messages and engine alerts; with the app away it posts a notification that opens the splash. */
+    /** A push while the app is open fetches messages and engine alerts; with the app away it posts a notification that opens the splash. */
     @Test
     public void pushFetchesWhileOpenAndNotifiesOtherwise() throws Exception {
         login("5512345", "0501234567");
@@ -289,7 +289,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** J40: while the new home is shown the car is polled every 30 s, so the map follows the car. */
+    /** While the new home is shown the car is polled every 30 s, so the map follows the car. */
     @Test
     public void newHomeFollowsTheCarEveryThirtySeconds() throws Exception {
         login("5512345", "0501234567");

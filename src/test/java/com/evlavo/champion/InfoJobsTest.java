@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 12: the help, location and information screens (J21–J32), each from the menu the user opens it by. */
+/** The help, location and information screens, each from the menu the user opens it by. */
 @Config(qualifiers = "w360dp-h780dp", shadows = {ShadowMapView.class, ShadowLocationServices.class, ShadowGeocoderPlaces.class, Start.WebPages.class},
         instrumentedPackages = {"com.google.android.gms.maps", "com.google.android.gms.location"})
 public class InfoJobsTest extends AppTest {
@@ -81,7 +81,7 @@ public class InfoJobsTest extends AppTest {
         return server.mails().stream().filter(m -> to.equals(m.get("to"))).collect(java.util.stream.Collectors.toList());
     }
 
-    /** J21: the car book opens the page of the car's model group and type. */
+    /** The car book opens the page of the car's model group and type. */
     @Test
     public void carBookOpensThePageOfTheCarsModel() throws Exception {
         login("5512345", "0501234567");
@@ -90,7 +90,7 @@ public class InfoJobsTest extends AppTest {
         assertEquals("https://carbook.vendor.example/carbook/?model=Ibiza&type=1&soldTo=3", loaded(R.id.web_view));
     }
 
-    /** J22: the car's last position and address, navigation to it and sharing it. */
+    /** The car's last position and address, navigation to it and sharing it. */
     @Test
     public void carLocationShowsNavigatesAndShares() throws Exception {
         login("5512345", "0501234567");
@@ -106,7 +106,7 @@ public class InfoJobsTest extends AppTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("query=32.0853,34.7818"));
     }
 
-    /** J23: the tow order shows where the car stands and calls the call centre. */
+    /** The tow order shows where the car stands and calls the call centre. */
     @Test
     public void towOrderShowsTheCarAndCallsTheCentre() throws Exception {
         login("5512345", "0501234567");
@@ -116,7 +116,7 @@ public class InfoJobsTest extends AppTest {
         assertEquals("tel:035550123", lastSentOut().getDataString());
     }
 
-    /** J23 mistake: a car whose unit reports no position cannot be towed from the app; the dialog offers a call instead. */
+    /** Mistake: a car whose unit reports no position cannot be towed from the app; the dialog offers a call instead. */
     @Test
     public void towWithoutCarPositionOffersACall() throws Exception {
         server.moveCar("5512345", "0", "0", "");
@@ -136,7 +136,7 @@ public class InfoJobsTest extends AppTest {
         }
     }
 
-    /** J24: photos in two groups and the text go by mail to the address the user gave. */
+    /** Photos in two groups and the text go by mail to the address the user gave. */
     @Test
     public void accidentPhotosAreMailed() throws Exception {
         login("5512345", "0501234567");
@@ -156,7 +156,7 @@ public class InfoJobsTest extends AppTest {
         assertEquals(2, mails.get(0).get("attachments").split(java.util.regex.Pattern.quote("*FileDelimiter*")).length);
     }
 
-    /** J24 mistakes: no photos, an empty e-mail, a bad e-mail; nothing is mailed. */
+    /** Mistakes: no photos, an empty e-mail, a bad e-mail; nothing is mailed. */
     @Test
     public void accidentMistakesAreRefused() throws Exception {
         login("5512345", "0501234567");
@@ -179,7 +179,7 @@ public class InfoJobsTest extends AppTest {
         assertTrue(server.mails().isEmpty());
     }
 
-    /** J25: the guide lists the lights; one opens in the pager, whose link leads to the service centres. */
+    /** The guide lists the lights; one opens in the pager, whose link leads to the service centres. */
     @Test
     public void warningLightsGuideOpensALightAndLeadsToServiceCentres() throws Exception {
         login("5512345", "0501234567");
@@ -193,7 +193,7 @@ public class InfoJobsTest extends AppTest {
         assertShown("מרכז שירות תל אביב");
     }
 
-    /** J26: a parking spot is saved with floor, photo and comment, shown, shared, navigated to, edited and deleted. */
+    /** A parking spot is saved with floor, photo and comment, shown, shared, navigated to, edited and deleted. */
     @Test
     public void parkingSpotIsSavedShownEditedAndDeleted() throws Exception {
         login("5512345", "0501234567");
@@ -234,7 +234,7 @@ public class InfoJobsTest extends AppTest {
         assertNull(db.parkingSlotModel().getParkingSlotById("5512345"));
     }
 
-    /** J27: the 24/7 centre lists its services and calls the centre. */
+    /** The 24/7 centre lists its services and calls the centre. */
     @Test
     public void helpCentreListsServicesAndCalls() throws Exception {
         login("5512345", "0501234567");
@@ -246,7 +246,7 @@ public class InfoJobsTest extends AppTest {
         assertEquals("tel:035550123", lastSentOut().getDataString());
     }
 
-    /** J28: the contact form mails the call centre; a careers question goes to the jobs address. */
+    /** The contact form mails the call centre; a careers question goes to the jobs address. */
     @Test
     public void contactFormMailsTheCentre() throws Exception {
         login("5512345", "0501234567");
@@ -271,7 +271,7 @@ public class InfoJobsTest extends AppTest {
         assertEquals("קריירה", mailsTo("jobs@champion.example").get(0).get("subject"));
     }
 
-    /** J28 mistakes: no subject, an empty body; nothing is mailed. An untouched form is left without a question. */
+    /** Mistakes: no subject, an empty body; nothing is mailed. An untouched form is left without a question. */
     @Test
     public void contactMistakesAreRefused() throws Exception {
         login("5512345", "0501234567");
@@ -293,7 +293,7 @@ public class InfoJobsTest extends AppTest {
         assertTrue(server.mails().isEmpty());
     }
 
-    /** J29: the installers from the CMS, nearest first, and a search. */
+    /** The installers from the CMS, nearest first, and a search. */
     @Test
     public void accessoryInstallersAreListedNearestFirstAndSearchable() throws Exception {
         login("5512345", "0501234567");
@@ -314,7 +314,7 @@ public class InfoJobsTest extends AppTest {
         assertNull(host.find("מולטימדיה דרום"));
     }
 
-    /** J30: an electric car's menu has the charging stations, which open the stations' map page. */
+    /** An electric car's menu has the charging stations, which open the stations' map page. */
     @Test
     public void chargingStationsForAnElectricCar() throws Exception {
         login("6623456", "0547654321"); // the car has no e-mail yet: the app asks for one
@@ -328,7 +328,7 @@ public class InfoJobsTest extends AppTest {
         assertShown("carbook_button_layout"); // shown once the page has loaded
     }
 
-    /** J31: the guidance videos open their page. */
+    /** The guidance videos open their page. */
     @Test
     public void guidanceVideosOpenTheirPage() throws Exception {
         login("5512345", "0501234567");
@@ -337,7 +337,7 @@ public class InfoJobsTest extends AppTest {
         assertFalse(AlertHelper.getInstance().isHoldingView()); // the page loaded: its "loading" dialog is gone
     }
 
-    /** J32: models and specs, articles, tips and buying insurance open their pages; a car that is not electric has no charging row. */
+    /** Models and specs, articles, tips and buying insurance open their pages; a car that is not electric has no charging row. */
     @Test
     public void informationPagesOpenTheirPages() throws Exception {
         login("5512345", "0501234567");
