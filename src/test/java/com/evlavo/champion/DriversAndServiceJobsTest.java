@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -68,6 +69,18 @@ public class DriversAndServiceJobsTest extends AppTest {
         waitFor(1);
         assertNotNull(host.find("פרטי הנהג עודכנו"));
         assertEquals("dana.levi@mail.example", server.email("5512345"));
+        step("tap", "אישור");
+
+        menu("personal_details");
+        step("type", "fragDriverDetailsEditMailLayout dana@mail.example");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("standin.url", "http://localhost:" + closed.getLocalPort());
+        }
+        step("tap", "fragmentDriverDetailsBtnEditClicakbleZone");
+        waitFor(1);
+        System.setProperty("standin.url", server.url());
+        assertNotNull(host.find("עדכון פרטי הנהג נכשל"));
+        assertNull(host.find("פרטי הנהג עודכנו"));
         step("tap", "אישור");
 
         menu("personal_details");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -27,9 +28,11 @@ import com.evlavo.champion.fragments.MyCarFragment;
 import com.evlavo.champion.fragments.MyDiscountsFragment;
 import com.evlavo.champion.fragments.MyMessagesFragment;
 import com.evlavo.champion.fragments.ReceiptFragment;
+import com.evlavo.champion.services.DataFetcherSvc;
 import com.evlavo.champion.utils.SharedPrefsUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -191,6 +194,25 @@ public class HomeJobsTest extends AppTest {
         waitFor(2);
         assertTrue(shown() instanceof MyDiscountsFragment);
         assertEquals("10% הנחה על אביזרים", text("discount_text"));
+    }
+
+    /** A history the server refuses ends the wait with an error; the fetcher stops itself when asked to. */
+    @Test
+    public void refusedHistoryIsShownAndTheFetcherStopsWhenAsked() throws Exception {
+        login("5512345", "0501234567");
+        step("tap", "bnb_car");
+        waitFor(3);
+        SharedPrefsUtil.saveString("licensePlate", "9999999");
+        step("tap", "fragmentMyCarHistory");
+        waitFor(2);
+        assertTrue(shown() instanceof HistoryTreatmentFragment);
+        assertNotNull("no error on\n" + host.screen(), host.find("שגיאת רשת"));
+
+        DataFetcherSvc.stop(RuntimeEnvironment.getApplication());
+        Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        DataFetcherSvc fetcher = Robolectric.buildService(DataFetcherSvc.class, stop).create().get();
+        assertEquals(Service.START_NOT_STICKY, fetcher.onStartCommand(stop, 0, 1));
+        assertTrue(shadowOf(fetcher).isStoppedBySelf());
     }
 
     /** A driver-licence photo taken on the documents screen is kept in Room when saved, and can be shared. */

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -150,6 +151,20 @@ public class WeblibCallsTest {
         HistoryReportResponseModel report = api.askHistoryReport("810001", "a1b2c3d4e5f60718", "810001", at(2024, 12, 29, 0, 0), at(2025, 12, 5, 23, 59), false, REQ_TYPE.POST);
         assertEquals(ERROR_TYPE.OK, report.GetError());
         assertEquals(4, report.getData().getRecords().size());
+    }
+
+    /** The main driver is told as such; a check that gets no answer reports its failure. */
+    @Test
+    public void registeredCheckTellsTheMainDriver() throws Exception {
+        assertTrue(api.checkIfRegistered("0501234567", "5512345", REQ_TYPE.POST).isMainUser());
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("standin.url", "http://localhost:" + closed.getLocalPort());
+        }
+        try {
+            assertEquals(ERROR_TYPE.RESPONSE_FAILURE, api.checkIfRegistered("0501234567", "5512345", REQ_TYPE.POST).GetError());
+        } finally {
+            System.setProperty("standin.url", server.url());
+        }
     }
 
     static Answer<MosakitAppointmentForCarModel> appointments() throws Exception {

@@ -41,12 +41,11 @@ public class SettingsAlertsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Swaps in the new list and rebinds positions 0 to its size. No insert or remove events are
-     * sent.
+     * Swaps in the new list and rebinds all rows, so a list of another size is shown whole.
      */
     public void updateEngineAlerts(ArrayList<SettingsItem> settingsAlertsItems) {
         this.settingsAlertsItems = settingsAlertsItems;
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     @NonNull

@@ -325,10 +325,11 @@ public class ResponseModel {
 
         /**
          * Calls isOK, so every call on a failed response records another analytics event.
-         * xCTResult must be non-null, since it is logged before isOK runs.
          */
         public ArrayList<ServiceCenterItem> getList() {
-            LogUtil.d(xCTResult.oResult);
+            if (xCTResult != null) {
+                LogUtil.d(xCTResult.oResult);
+            }
             ArrayList<ServiceCenterItem> lst = new ArrayList<>();
 
             if (isOK()) {

@@ -253,23 +253,29 @@ public class DriversDetailsFragment extends ParentFragment implements View.OnCli
                 //Checking if the email was changed before sending the customer details
                 if (!(PreferenceHelper.getSharedPreferences(currentDriver.getPhone()).getString("email_preference", "").equals(etEmail.getText())))
                 {
-                    // Fire-and-forget: both callbacks ignore the result, so the save below and the
-                    // success dialog do not wait for this request.
+                    // The save below and the success dialog wait for the server: once it has the
+                    // email, the email is stored and this click runs again, now without a request.
                     mApi.sendNewCustomerEntrace(new Callback<ResponseModel.newCustomerEntraceResponse>()
                     {
                         @Override
                         public void response(ResponseModel.newCustomerEntraceResponse response)
                         {
-
+                            if (!response.isOK())
+                            {
+                                error();
+                                return;
+                            }
+                            PreferenceHelper.savePreferenceObject(currentDriver.getPhone(), "email_preference", etEmail.getText());
+                            onClick(view);
                         }
 
                         @Override
                         public void error()
                         {
-
+                            AlertHelper.getInstance().showAlertMessageDialog(UiUtil.getStringSafe(R.string.updating_driver_details_failed), null);
                         }
                     }, currentDriver.getPhone(), currentDriver.getLicense(), Config.getUuid(getContext()), "1", currentDriver.getFirstName(), currentDriver.getSurName(), etEmail.getText(), idCard);
-
+                    break;
                 }
                 // Stored under the driver's phone, so onBackPressed sees no pending change after a
                 // save.

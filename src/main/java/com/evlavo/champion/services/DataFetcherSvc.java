@@ -103,6 +103,10 @@ public class DataFetcherSvc extends Service {
             LogUtil.w("intent is null");
             return START_NOT_STICKY;
         }
+        if (STOP_SERVICE_ACTION.equals(intent.getAction())) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // A missing extra gives -1 and falls to the default branch.
         int extraTask = intent.getIntExtra("getDownloadTask", -1);
         LogUtil.w("extratask: " + extraTask);
@@ -330,7 +334,10 @@ public class DataFetcherSvc extends Service {
                     retryCounter++;
                     if(retryCounter<3)
                         getCarHistory();
-                }
+                    else
+                        postFragStateResult(false);
+                } else
+                    postFragStateResult(false);
             }
 
             @Override

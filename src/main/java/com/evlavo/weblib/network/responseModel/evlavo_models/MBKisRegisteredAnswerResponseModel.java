@@ -17,10 +17,10 @@ public class MBKisRegisteredAnswerResponseModel extends NetworkRequest {
 
     @Override
     public ERROR_TYPE GetError() {
-        // This check runs before any stored error type is consulted. An instance built from a
-        // failure code has no content, so it reports NO_CONN whatever the code.
+        // An instance built from a failure code or error type has no content and reports that
+        // error. A parsed answer (Gson leaves the type unset) without content reports NO_CONN.
         if (content == null) {
-            return ERROR_TYPE.NO_CONN;
+            return error_type != null && !ERROR_TYPE.OK.equals(error_type) ? error_type : ERROR_TYPE.NO_CONN;
         }
         // Only BAD_USER and OK from the translation pass through. Every other result collapses to
         // PARSING_ERROR.
